@@ -1,0 +1,38 @@
+package albezo.myvideos3dplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the launcher hides the system UI, then opens the tab bar with its three tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void splashHidesSystemUiThenOpensTabBarWithThreeTabs() {
+        long start = System.currentTimeMillis();
+        MainSplashScreen splash = Host.build(MainSplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        int flags = splash.findViewById(R.id.fullscreen_content).getSystemUiVisibility();
+        assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION,
+                flags & (View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION));
+
+        Intent started = Host.waitForStarted(splash, 10000);
+        long waited = System.currentTimeMillis() - start;
+        assertEquals(TabBar.class.getName(), started.getComponent().getClassName());
+        assertEquals(true, waited > 4000);
+
+        TabBar tabBar = Host.build(TabBar.class, started);
+        String[][] tabs = {{"device", FirstScreen.class.getName()}, {"recent", TabRecent.class.getName()},
+                {"settings", TabSettings.class.getName()}};
+        for (String[] tab : tabs) {
+            Intent content = shadowOf(shadowOf(tabBar.getTabHost()).getSpecByTag(tab[0])).getContentAsIntent();
+            assertEquals(tab[1], content.getComponent().getClassName());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Microsoft Live SDK's LiveConnectClient (a sign-in service, not rebuilt here): a plain type.
+ */
+package com.microsoft.live;
+
+public class LiveConnectClient {
+}
