@@ -25,6 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -54,6 +56,31 @@ final class Host {
         Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
         to.setLastModified(from.lastModified());
         return to;
+    }
+
+    /**
+     * Writes a media file into the emulated storage, last modified at the given time: a silent
+     * 8 kHz mono WAV, or for any other name an MP4 that holds just its movie header.
+     */
+    static File writeMedia(String name, int durationMs, long modified) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        ByteBuffer b;
+        if (name.endsWith(".wav")) {
+            int data = durationMs * 8;
+            b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+            b.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16)
+                    .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
+                    .putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(data);
+        } else {
+            b = ByteBuffer.allocate(16 + 8 + 108).order(ByteOrder.BIG_ENDIAN);
+            b.putInt(16).put("ftypisom".getBytes()).putInt(0);
+            b.putInt(8 + 108).put("moov".getBytes()).putInt(108).put("mvhd".getBytes())
+                    .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(durationMs);
+        }
+        Files.write(file.toPath(), b.array());
+        file.setLastModified(modified);
+        return file;
     }
 
     /** The device decoder: every data source plays for the given time, prepared at once. */
