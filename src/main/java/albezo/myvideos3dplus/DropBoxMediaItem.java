@@ -1,5 +1,6 @@
 package albezo.myvideos3dplus;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -47,10 +48,9 @@ public class DropBoxMediaItem {
 	private String imgUrl;
 	
 	/**
-	 * Static and shared by all items; must be set before any image loads, otherwise dpToPx returns
-	 * 0 and scaling fails on a zero size.
+	 * Static and shared by all items: the screen's density, read when the class loads.
 	 */
-	public static float density;
+	public static float density = Resources.getSystem().getDisplayMetrics().density;
 	
 	public Date todate;
 	public String todatestr;

@@ -1,5 +1,6 @@
 package albezo.myvideos3dplus;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -296,7 +297,7 @@ public class GoogleDriveMediaItem {
     }
 
 
-    public static float density;
+    public static float density = Resources.getSystem().getDisplayMetrics().density;
     /**
      * Returns null on network errors; a stream that cannot be decoded gives a null bitmap and
      * throws here, which the task catches.
@@ -313,7 +314,7 @@ public class GoogleDriveMediaItem {
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
     		// With density 2.0 this is 180 px, so a 640x360 image becomes 180x101 with its aspect
-    		// kept; density must be set before any load or every size comes out 0.
+    		// kept.
     		int size = dpToPx(90);
 
             int width = myBitmap.getWidth();
