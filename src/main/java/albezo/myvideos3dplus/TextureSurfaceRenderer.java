@@ -10,10 +10,10 @@ import android.opengl.GLUtils;
 import android.util.Log;
 
 /**
- * Renders with OpenGL ES 2.0 onto a SurfaceTexture on its own thread, started by the
- * constructor. The thread sets up EGL, calls initGLComponents, then calls draw about 60 times a
- * second and swaps buffers whenever draw returns true. After onPause it calls
- * deinitGLComponents and releases EGL; the SurfaceTexture is left to its owner.
+ * Renders with OpenGL ES 2.0 onto a SurfaceTexture on its own thread, which the subclass starts
+ * at the end of its constructor, once its own fields are set. The thread sets up EGL, calls
+ * initGLComponents, then calls draw about 60 times a second and swaps buffers whenever draw
+ * returns true. After onPause it calls deinitGLComponents and releases EGL; the SurfaceTexture is left to its owner.
  */
 public abstract class TextureSurfaceRenderer implements Runnable {
 
@@ -34,7 +34,6 @@ public abstract class TextureSurfaceRenderer implements Runnable {
         this.width = width;
         this.height = height;
         this.running = true;
-        new Thread(this).start();
     }
 
     @Override
