@@ -583,7 +583,8 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
     @Override
 	public void onDestroy() {
 		super.onDestroy();
-		
+		// Stops this activity's 4 s timer, or its tick would go on taking the saved-frame notice.
+		myTimer.cancel();
 		
 		try {
 			// The position is read before release; after release the player can no longer report
