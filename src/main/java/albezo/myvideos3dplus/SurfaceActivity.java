@@ -728,8 +728,6 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 	 		controller.setAnchorView((FrameLayout) findViewById(R.id.fullscreen_content_controlsframelayout));
 	        controller.show();
 	        
-	        player.setSurface(new Surface(activerenderer.getVideoTexture()));
-	        
 	        //now wait till suface is ready...
 	        boolean egine = false;
 	        // Retries every 300 ms until a Surface can be built on the renderer's texture,
@@ -750,6 +748,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 				    } 
 	        	}
 	        }
+	        player.setSurface(new Surface(activerenderer.getVideoTexture()));
 	        
 	        try {
 	        
