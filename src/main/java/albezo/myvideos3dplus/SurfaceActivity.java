@@ -583,7 +583,8 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
     @Override
 	public void onDestroy() {
 		super.onDestroy();
-		
+		// Stops this activity's 4 s timer, or its tick would go on taking the saved-frame notice.
+		myTimer.cancel();
 		
 		try {
 			// The position is read before release; after release the player can no longer report
@@ -727,8 +728,6 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 	 		controller.setAnchorView((FrameLayout) findViewById(R.id.fullscreen_content_controlsframelayout));
 	        controller.show();
 	        
-	        player.setSurface(new Surface(activerenderer.getVideoTexture()));
-	        
 	        //now wait till suface is ready...
 	        boolean egine = false;
 	        // Retries every 300 ms until a Surface can be built on the renderer's texture,
@@ -749,6 +748,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 				    } 
 	        	}
 	        }
+	        player.setSurface(new Surface(activerenderer.getVideoTexture()));
 	        
 	        try {
 	        
