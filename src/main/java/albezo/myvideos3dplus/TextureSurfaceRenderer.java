@@ -11,9 +11,10 @@ import android.util.Log;
 
 /**
  * Renders with OpenGL ES 2.0 onto a SurfaceTexture on its own thread, started by the
- * constructor. The thread sets up EGL, calls initGLComponents, then calls draw about 60 times a
- * second and swaps buffers whenever draw returns true. After onPause it calls
- * deinitGLComponents and releases EGL; the SurfaceTexture is left to its owner.
+ * subclass's constructor once its fields are set. The thread sets up EGL, calls
+ * initGLComponents, then calls draw about 60 times a second and swaps buffers whenever draw
+ * returns true. After onPause it calls deinitGLComponents and releases EGL; the SurfaceTexture
+ * is left to its owner.
  */
 public abstract class TextureSurfaceRenderer implements Runnable {
 
@@ -34,7 +35,6 @@ public abstract class TextureSurfaceRenderer implements Runnable {
         this.width = width;
         this.height = height;
         this.running = true;
-        new Thread(this).start();
     }
 
     @Override

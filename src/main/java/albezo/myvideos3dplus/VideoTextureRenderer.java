@@ -902,7 +902,7 @@ public class VideoTextureRenderer extends TextureSurfaceRenderer implements Surf
 
         setToVideoMode(tovidmode);
 
-
+        new Thread(this).start();
     }
 
 
