@@ -17,12 +17,15 @@ import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowVisualizer;
@@ -46,8 +49,18 @@ public class PlayerSourcesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** Starts the player as FirstScreen's Ksekina does and gives it its surface. */
-    private static SurfaceActivity play(String kind, String name, String uri, String location, String type) {
+    private ActivityController<SurfaceActivity> last;
+
+    /** Leaves the player, whose renderer thread and player stop then. */
+    @After
+    public void leave() {
+        if (last != null) last.pause().stop().destroy();
+        last = null;
+    }
+
+    /** Leaves the last player, starts one as FirstScreen's Ksekina does and gives it its surface. */
+    private SurfaceActivity play(String kind, String name, String uri, String location, String type) {
+        leave();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurfaceActivity.class);
         intent.putExtra("einaivideoormusic", kind);
         intent.putExtra("tomedianame", name);
@@ -55,7 +68,8 @@ public class PlayerSourcesTest {
         intent.putExtra("tolocation", location);
         intent.putExtra("todatestr", "Monday, 10 Mar 2025");
         intent.putExtra("tofiletypebitmap", type);
-        SurfaceActivity activity = Host.build(SurfaceActivity.class, intent);
+        last = Robolectric.buildActivity(SurfaceActivity.class, intent).setup();
+        SurfaceActivity activity = last.get();
         Host.giveSurface(activity);
         return activity;
     }
