@@ -31,7 +31,8 @@ public class SettingsTest {
     public void spinnersShowSavedChoiceSaveNewOneThatPlayerReads() throws Exception {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString("GLASSES", "2").putString("LOCATION", "4").putString("PICTURETYPE", "0").commit();
-        TabSettings settings = Robolectric.buildActivity(TabSettings.class).setup().get();
+        TabBar tabBar = Host.build(TabBar.class, new Intent());
+        TabSettings settings = Host.openTab(tabBar, "settings", TabSettings.class);
         int[] saved = {2, 4, 0};
         int[] chosen = {5, 1, 1};
         for (int s = 0; s < 3; s++) {
@@ -45,9 +46,7 @@ public class SettingsTest {
         }
 
         SurfaceActivity player = playSomething();
-        assertEquals("5 1 1", ReflectionHelpers.getField(player, "ToLastGlasses") + " "
-                + ReflectionHelpers.getField(player, "ToLastLocation") + " "
-                + ReflectionHelpers.getField(player, "ToLastFrameType"));
+        assertEquals("5 1 1", read(player));
     }
 
     @Test
@@ -55,15 +54,20 @@ public class SettingsTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString("GLASSES", "3D").putString("PICTURETYPE", "1").commit();
         SurfaceActivity player = playSomething();
-        assertEquals("0 0 1", ReflectionHelpers.getField(player, "ToLastGlasses") + " "
-                + ReflectionHelpers.getField(player, "ToLastLocation") + " "
-                + ReflectionHelpers.getField(player, "ToLastFrameType"));
+        assertEquals("0 0 1", read(player));
         TabSettings settings = Robolectric.buildActivity(TabSettings.class).setup().get();
         int[] read = {0, 0, 1};
         for (int s = 0; s < 3; s++) {
             assertEquals(read[s], marked(settings.findViewById(SPINNERS[s])));
             assertEquals(String.valueOf(read[s]), prefs.getString(KEYS[s], null));
         }
+    }
+
+    /** The glasses, save folder and picture format that the player has read. */
+    private static String read(SurfaceActivity player) {
+        return ReflectionHelpers.getField(player, "ToLastGlasses") + " "
+                + ReflectionHelpers.getField(player, "ToLastLocation") + " "
+                + ReflectionHelpers.getField(player, "ToLastFrameType");
     }
 
     private static int marked(Spinner spinner) {
