@@ -1662,8 +1662,7 @@ public class FirstScreen extends Activity {
                 Date date = new Date(d);
                 item.settodate(date);
                 try {
-                    // In this pattern, F is the day-of-week-in-month, not the day of the month.
-                    SimpleDateFormat sdf = new SimpleDateFormat("EEEE, F MMM yyyy", Locale.getDefault());
+                    SimpleDateFormat sdf = new SimpleDateFormat("EEEE, d MMM yyyy", Locale.getDefault());
                     String s4 = sdf.format(date);
                     item.settodatestr(s4);
                 } catch (Exception ee) { ee.toString();
@@ -1888,7 +1887,7 @@ public class FirstScreen extends Activity {
                 } catch (Exception e) { e.toString();}
                 item.settodate( date );
                 try {
-                    SimpleDateFormat sdf = new SimpleDateFormat("EEEE, F MMM yyyy", Locale.getDefault());
+                    SimpleDateFormat sdf = new SimpleDateFormat("EEEE, d MMM yyyy", Locale.getDefault());
                     String s4 = sdf.format(date);
                     item.settodatestr( s4 );
                 } catch (Exception ee) { ee.toString();

@@ -1000,8 +1000,7 @@ try {
         Date date = new Date(d);
         item.settodate(date);
         try {
-            // The "F" pattern is the day-of-week-in-month (1 to 5), not the day of the month.
-            SimpleDateFormat sdf = new SimpleDateFormat("EEEE, F MMM yyyy", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("EEEE, d MMM yyyy", Locale.getDefault());
             String s4 = sdf.format(date);
             item.settodatestr(s4);
         } catch (Exception e) {
@@ -1143,7 +1142,7 @@ try {
 
         item.settodate(date);
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("EEEE, F MMM yyyy", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("EEEE, d MMM yyyy", Locale.getDefault());
             String s4 = sdf.format(date);
             item.settodatestr(s4);
         } catch (Exception e) {
