@@ -50,16 +50,16 @@ public class LibraryTest {
     public void libraryListsMediaByMonthWithCounters() throws IOException {
         FirstScreen device = library();
         Host.idleUntil(() -> device.findViewById(R.id.linlaHeaderProgress).getVisibility() == View.GONE, 10000);
-        assertEquals("3", ((TextView) device.findViewById(R.id.textforvideoscounter)).getText().toString());
+        assertEquals("4", ((TextView) device.findViewById(R.id.textforvideoscounter)).getText().toString());
         assertEquals("2", ((TextView) device.findViewById(R.id.textformusiccounter)).getText().toString());
         assertEquals(device.mysectionedGrid_listVIDEOS, ((ViewGroup) device.findViewById(R.id.edwtotab)).getChildAt(0));
-        assertEquals("May 2025 | 00:10 | walk | 00:02 | trip / Mar 2025 | 05:00 | clip",
-                rows(device.mysectionedGrid_listVIDEOS));
+        assertEquals("May 2025 | 00:20 | surf | 00:10 | walk / 00:02 | trip / Mar 2025 | 05:00 | clip",
+                shown(device.mysectionedGrid_listVIDEOS));
         assertEquals("May 2025 | 00:02 | tune / Mar 2025 | 06:40 | long",
                 rows(device.mysectionedGrid_listMUSIC));
 
         pick(device, R.id.spinnerViewStyle, 1);
-        assertEquals("May 2025 | walk | Wednesday, 21 May 2025 | 1.0 kB | 00:10 / "
+        assertEquals("May 2025 | surf | Thursday, 22 May 2025 | 2.0 kB | 00:20 / walk | Wednesday, 21 May 2025 | 1.0 kB | 00:10 / "
                 + "trip | Tuesday, 20 May 2025 | 132 B | 00:02 / Mar 2025 | clip | Monday, 10 Mar 2025 | 3.5 MB | 05:00",
                 rows(device.mylistviewforvideos));
         assertEquals("May 2025 | tune | Tuesday, 20 May 2025 | 132 B | 00:02 / Mar 2025 | long | Monday, 10 Mar 2025 | 3.2 MB | 06:40",
@@ -71,21 +71,21 @@ public class LibraryTest {
     public void sortSpinnerReordersAndReheadsBothLists() throws IOException {
         FirstScreen device = library();
         String[][] sorts = {
-            {"1", "Mar 2025 | 05:00 | clip / May 2025 | 00:02 | trip | 00:10 | walk",
+            {"1", "Mar 2025 | 05:00 | clip / May 2025 | 00:02 | trip | 00:10 | walk / 00:20 | surf",
                 "Mar 2025 | 06:40 | long / May 2025 | 00:02 | tune"},
-            {"3", "Video (3GP) | 00:02 | trip / Video (M4V) | 00:10 | walk / Video (MP4) | 05:00 | clip",
+            {"3", "Video (3GP) | 00:02 | trip / Video (M4V) | 00:10 | walk / Video (MP4) | 05:00 | clip | 00:20 | surf",
                 "Audio (M4A) | 00:02 | tune / Audio (WAV) | 06:40 | long"},
-            {"2", "Medium (3-10 MB) | 05:00 | clip / Small (<3 MB) | 00:10 | walk | 00:02 | trip",
+            {"2", "Medium (3-10 MB) | 05:00 | clip / Small (<3 MB) | 00:20 | surf | 00:10 | walk / 00:02 | trip",
                 "Medium (3-10 MB) | 06:40 | long / Small (<3 MB) | 00:02 | tune"},
-            {"5", "Short (<3 min) | 00:02 | trip | 00:10 | walk / Medium (3-8 min) | 05:00 | clip",
+            {"5", "Short (<3 min) | 00:02 | trip | 00:10 | walk / 00:20 | surf / Medium (3-8 min) | 05:00 | clip",
                 "Short (<3 min) | 00:02 | tune / Medium (3-8 min) | 06:40 | long"},
-            {"4", "Medium (3-8 min) | 05:00 | clip / Short (<3 min) | 00:10 | walk | 00:02 | trip",
+            {"4", "Medium (3-8 min) | 05:00 | clip / Short (<3 min) | 00:20 | surf | 00:10 | walk / 00:02 | trip",
                 "Medium (3-8 min) | 06:40 | long / Short (<3 min) | 00:02 | tune"},
-            {"0", "May 2025 | 00:10 | walk | 00:02 | trip / Mar 2025 | 05:00 | clip",
+            {"0", "May 2025 | 00:20 | surf | 00:10 | walk / 00:02 | trip / Mar 2025 | 05:00 | clip",
                 "May 2025 | 00:02 | tune / Mar 2025 | 06:40 | long"}};
         for (String[] sort : sorts) {
             pick(device, R.id.spinner, Integer.parseInt(sort[0]));
-            assertEquals(sort[1], rows(device.mysectionedGrid_listVIDEOS));
+            assertEquals(sort[1], shown(device.mysectionedGrid_listVIDEOS));
             assertEquals(sort[2], rows(device.mysectionedGrid_listMUSIC));
         }
     }
@@ -113,8 +113,8 @@ public class LibraryTest {
     public void tapsPlayAndSaveToRecentUntilAnInterstitialIsDue() throws IOException, InterruptedException {
         FirstScreen device = library();
         TabBar.MetritisForInterstitial = 0;
-        View row = device.mysectionedGrid_listVIDEOS.getChildAt(0);
-        ((ViewGroup) row.findViewById(R.id.bookRow_itemHolder)).getChildAt(0).performClick();
+        ViewGroup grid = device.mysectionedGrid_listVIDEOS.getChildAt(0).findViewById(R.id.bookRow_itemHolder);
+        grid.getChildAt(1).performClick();
         assertExtras(shadowOf(device).getNextStartedActivity(), path("walk.m4v"), "video", "filetypem4v", "walk");
 
         Thread.sleep(10);
@@ -136,8 +136,14 @@ public class LibraryTest {
         assertEquals(path("tune.m4a") + " Tuesday, 20 May 2025", top.gettouri() + " " + top.gettodatestr());
         assertEquals(path("walk.m4v") + " Wednesday, 21 May 2025", next.gettouri() + " " + next.gettodatestr());
 
-        TabBar.MetritisForInterstitial = TabBar.MaxCounterForInterstitial + 1;
+        TabBar.MetritisForInterstitial = TabBar.MaxCounterForInterstitial;
         music.performItemClick(music.getChildAt(1), 1, 1);
+        assertExtras(shadowOf(device).getNextStartedActivity(), path("long.wav"), "music", "filetypewav", "long");
+        music.performItemClick(music.getChildAt(1), 1, 1);
+        assertNull(shadowOf(device).getNextStartedActivity());
+        assertEquals(-3, TabBar.MetritisForInterstitial);
+        TabBar.MetritisForInterstitial = TabBar.MaxCounterForInterstitial + 1;
+        grid.getChildAt(1).performClick();
         assertNull(shadowOf(device).getNextStartedActivity());
         assertEquals(-3, TabBar.MetritisForInterstitial);
     }
@@ -151,7 +157,7 @@ public class LibraryTest {
         assertEquals(0, ((ViewGroup) content).getChildCount());
     }
 
-    /** Three videos (two in May 2025, one in March) and two music files, opened as the tab bar's device tab. */
+    /** Four videos (three in May 2025, one in March) and two music files, opened as the tab bar's device tab. */
     private static FirstScreen library() throws IOException {
         Locale.setDefault(Locale.US);
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
@@ -159,6 +165,7 @@ public class LibraryTest {
         media("clip.mp4", 300000, MAR, 3500000);
         media("walk.m4v", 10000, MAY + DAY, 1000);
         media("trip.3gp", 2000, MAY, 0);
+        media("surf.mp4", 20000, MAY + 2 * DAY, 2000);
         media("long.wav", 400000, MAR, 0);
         media("tune.m4a", 2000, MAY, 0);
         FirstScreen device = Host.openTab(Host.build(TabBar.class, new Intent()), "device", FirstScreen.class);
@@ -184,6 +191,13 @@ public class LibraryTest {
             row = list.getAdapter().getView(i, row, list);
             rows.add(String.join(" | ", Host.visibleTexts(row)));
         }
+        return String.join(" / ", rows);
+    }
+
+    /** The rows that the list has laid out on the screen. */
+    private static String shown(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(String.join(" | ", Host.visibleTexts(list.getChildAt(i))));
         return String.join(" / ", rows);
     }
 
