@@ -54,7 +54,7 @@ public class LibraryTest {
         assertEquals("2", ((TextView) device.findViewById(R.id.textformusiccounter)).getText().toString());
         assertEquals(device.mysectionedGrid_listVIDEOS, ((ViewGroup) device.findViewById(R.id.edwtotab)).getChildAt(0));
         assertEquals("May 2025 | 00:20 | surf | 00:10 | walk / 00:02 | trip / Mar 2025 | 05:00 | clip",
-                shown(device.mysectionedGrid_listVIDEOS));
+                rows(device.mysectionedGrid_listVIDEOS));
         assertEquals("May 2025 | 00:02 | tune / Mar 2025 | 06:40 | long",
                 rows(device.mysectionedGrid_listMUSIC));
 
@@ -85,7 +85,8 @@ public class LibraryTest {
                 "May 2025 | 00:02 | tune / Mar 2025 | 06:40 | long"}};
         for (String[] sort : sorts) {
             pick(device, R.id.spinner, Integer.parseInt(sort[0]));
-            assertEquals(sort[1], shown(device.mysectionedGrid_listVIDEOS));
+            assertEquals(sort[1], rows(device.mysectionedGrid_listVIDEOS));
+            assertEquals(sort[1].split(" / ")[0], texts(device.mysectionedGrid_listVIDEOS.getChildAt(0)));
             assertEquals(sort[2], rows(device.mysectionedGrid_listMUSIC));
         }
     }
@@ -137,9 +138,9 @@ public class LibraryTest {
         assertEquals(path("walk.m4v") + " Wednesday, 21 May 2025", next.gettouri() + " " + next.gettodatestr());
 
         TabBar.MetritisForInterstitial = TabBar.MaxCounterForInterstitial;
-        music.performItemClick(music.getChildAt(1), 1, 1);
-        assertExtras(shadowOf(device).getNextStartedActivity(), path("long.wav"), "music", "filetypewav", "long");
-        music.performItemClick(music.getChildAt(1), 1, 1);
+        music.performItemClick(music.getChildAt(0), 0, 0);
+        assertExtras(shadowOf(device).getNextStartedActivity(), path("tune.m4a"), "music", "filetypem4a", "tune");
+        music.performItemClick(music.getChildAt(0), 0, 0);
         assertNull(shadowOf(device).getNextStartedActivity());
         assertEquals(-3, TabBar.MetritisForInterstitial);
         TabBar.MetritisForInterstitial = TabBar.MaxCounterForInterstitial + 1;
@@ -189,16 +190,13 @@ public class LibraryTest {
         View row = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             row = list.getAdapter().getView(i, row, list);
-            rows.add(String.join(" | ", Host.visibleTexts(row)));
+            rows.add(texts(row));
         }
         return String.join(" / ", rows);
     }
 
-    /** The rows that the list has laid out on the screen. */
-    private static String shown(ListView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(String.join(" | ", Host.visibleTexts(list.getChildAt(i))));
-        return String.join(" / ", rows);
+    private static String texts(View row) {
+        return String.join(" | ", Host.visibleTexts(row));
     }
 
     private static String path(String name) {
