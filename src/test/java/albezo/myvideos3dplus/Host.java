@@ -19,6 +19,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -114,6 +115,14 @@ final class Host {
     static <T extends Activity> T openTab(TabBar tabBar, String tag, Class<T> type) {
         TabHost.TabSpec spec = shadowOf(tabBar.getTabHost()).getSpecByTag(tag);
         return Robolectric.buildActivity(type, shadowOf(spec).getContentAsIntent()).setup().get();
+    }
+
+    /** The intent that FirstScreen's Ksekina sends to play a file, dated 10 Mar 2025. */
+    static Intent playerIntent(String kind, String name, String uri, String location, String type) {
+        return new Intent(RuntimeEnvironment.getApplication(), SurfaceActivity.class)
+                .putExtra("einaivideoormusic", kind).putExtra("tomedianame", name)
+                .putExtra("toVideoUri", uri).putExtra("tolocation", location)
+                .putExtra("todatestr", "Monday, 10 Mar 2025").putExtra("tofiletypebitmap", type);
     }
 
     /** Builds the started activity from its intent. */

@@ -61,14 +61,7 @@ public class PlayerSourcesTest {
     /** Leaves the last player, starts one as FirstScreen's Ksekina does and gives it its surface. */
     private SurfaceActivity play(String kind, String name, String uri, String location, String type) {
         leave();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurfaceActivity.class);
-        intent.putExtra("einaivideoormusic", kind);
-        intent.putExtra("tomedianame", name);
-        intent.putExtra("toVideoUri", uri);
-        intent.putExtra("tolocation", location);
-        intent.putExtra("todatestr", "Monday, 10 Mar 2025");
-        intent.putExtra("tofiletypebitmap", type);
-        last = Robolectric.buildActivity(SurfaceActivity.class, intent).setup();
+        last = Robolectric.buildActivity(SurfaceActivity.class, Host.playerIntent(kind, name, uri, location, type)).setup();
         SurfaceActivity activity = last.get();
         Host.giveSurface(activity);
         return activity;

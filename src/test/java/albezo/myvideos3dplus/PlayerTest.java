@@ -63,13 +63,7 @@ public class PlayerTest {
         Locale.setDefault(Locale.US);
         Host.registerMediaStore();
         Host.decodeAll(120000);
-        Intent intent = new Intent(app, SurfaceActivity.class);
-        intent.putExtra("einaivideoormusic", "video");
-        intent.putExtra("tomedianame", clip.getName());
-        intent.putExtra("toVideoUri", clip.getPath());
-        intent.putExtra("tolocation", "Device");
-        intent.putExtra("todatestr", "10/03/2025");
-        intent.putExtra("tofiletypebitmap", "filetypemp4");
+        Intent intent = Host.playerIntent("video", clip.getName(), clip.getPath(), "Device", "filetypemp4");
         started = Robolectric.buildActivity(SurfaceActivity.class, intent).setup();
         SurfaceActivity activity = started.get();
         decoderSize(activity, width, height);
@@ -130,7 +124,7 @@ public class PlayerTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         SurfaceActivity a = play(Host.writeMedia("clip.mp4", 120000, MAR_10), 1280, 720);
         MediaPlayer player = Host.playerOf(a);
-        assertEquals(Arrays.asList("clip.mp4", "10/03/2025", "1280x720", "HD"),
+        assertEquals(Arrays.asList("clip.mp4", "Monday, 10 Mar 2025", "1280x720", "HD"),
                 Host.visibleTexts(a.findViewById(R.id.mediaproperties)));
         assertEquals(R.drawable.filetypemp4, icon(a.findViewById(R.id.propertiesfiletype)));
         assertEquals(R.drawable.device2, icon(a.findViewById(R.id.propertieslocation)));

@@ -85,10 +85,7 @@ public class SettingsTest {
         Host.registerMediaStore();
         Host.decodeAll(3000);
         File clip = Host.writeMedia("Movies/clip.mp4", 3000, 1741564800000L);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurfaceActivity.class)
-                .putExtra("einaivideoormusic", "video").putExtra("tomedianame", "clip")
-                .putExtra("toVideoUri", clip.getPath()).putExtra("tolocation", "Device")
-                .putExtra("todatestr", "-").putExtra("tofiletypebitmap", "filetypemp4");
-        return Host.build(SurfaceActivity.class, intent);
+        return Host.build(SurfaceActivity.class,
+                Host.playerIntent("video", "clip", clip.getPath(), "Device", "filetypemp4"));
     }
 }
