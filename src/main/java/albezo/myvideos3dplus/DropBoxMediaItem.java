@@ -138,6 +138,8 @@ public class DropBoxMediaItem {
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
 	        
 			int maxSize = dpToPx(90);
 			int outWidth;
@@ -156,8 +158,9 @@ public class DropBoxMediaItem {
 			
 			Bitmap resizedBitmap = Bitmap.createScaledBitmap(myBitmap, outWidth, outHeight, true);
 			
-			// The original is freed right after scaling since only the smaller copy is kept.
-			myBitmap.recycle();
+			// The original is freed right after scaling since only the smaller copy is kept;
+			// scaling to its own size returns the original itself, which is then kept.
+			if (resizedBitmap != myBitmap) myBitmap.recycle();
 			
 	        return resizedBitmap;
 	    } catch (IOException e) {

@@ -128,7 +128,7 @@ public class FirstScreen extends Activity {
             @Override
             public void run() {
                 // The timer runs every 4 s from a background thread. TimerMethod moves the check
-                // onto the UI thread. The timer is never cancelled.
+                // onto the UI thread. onDestroy cancels the timer.
                 TimerMethod();
             }
 
@@ -150,7 +150,7 @@ public class FirstScreen extends Activity {
 
         // make a list of mediastore item ids
         int noOfVideos = cursor.getCount();
-        bitmap1 = new Bitmap[noOfVideos];
+        bitmap1 = new Bitmap[cmusic.getCount()];
         dateArray = new String[noOfVideos] ;
         durationsArray = new String[noOfVideos] ;
         flnamesArray = new String[noOfVideos] ;
@@ -183,7 +183,7 @@ public class FirstScreen extends Activity {
 
         // fill VIDEOS ASYNC way
         myAsyncTask = new MyAsyncTask();
-        // Both loaders read cursors opened on the UI thread. The two cursors are never closed.
+        // Both loaders read cursors opened on the UI thread and close them when done.
         myAsyncTask.execute(cursor);
 
         // fill MUSIC ASYNC way
@@ -323,10 +323,11 @@ public class FirstScreen extends Activity {
                 }
                 CustomListViewValuesArr.get(position).setUrl("YES");
 
-                // ToLastSortOrder is -1 until a loader task finishes and sets it to 0. Selections
-                // made before that only move the YES flag and do not sort. Index 0 matches the
-                // date-descending order the loaders already apply.
-                if ((ToLastSortOrder != -1) && ToLastSortOrder!=position ){
+                // ToLastSortOrder is -1 until a loader task finishes and sets it to 0, and the grid
+                // adapters exist once both loaders have finished. Selections made before that only
+                // move the YES flag and do not sort. Index 0 matches the date-descending order the
+                // loaders already apply.
+                if ((ToLastSortOrder != -1) && ToLastSortOrder!=position && adapterforvideos!=null && adapterMusic!=null ){
 
                     ToLastSortOrder = position;
                     // SORT LISTS
@@ -394,7 +395,7 @@ public class FirstScreen extends Activity {
                             break;
                     }
                     // adapterforvideos and adapterMusic are created only in the loaders'
-                    // onPostExecute. Before both exist, these calls throw a NullPointerException.
+                    // onPostExecute, and both exist here.
                     adapterforvideos.Ananewse();
                     adapterMusic.Ananewse();
                 }
@@ -516,6 +517,7 @@ public class FirstScreen extends Activity {
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        myTimer.cancel();
     }
 
     private void ShowTheProgressNowOnUI() {
@@ -1619,9 +1621,11 @@ public class FirstScreen extends Activity {
                 try {
                     toflsize = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
                 } catch(Exception e) {}
-                // If SIZE is missing, toflsize stays "" and parseLong throws outside any try. That
-                // stops the whole loop and leaves LoadingVideos true.
-                long sinolikamflsize = Long.parseLong( toflsize);
+                // If SIZE is missing, the size is taken as 0.
+                long sinolikamflsize = 0 ;
+                try {
+                    sinolikamflsize = Long.parseLong( toflsize);
+                } catch(Exception e) {}
                 String toflsizestr = FirstScreen.ToFileSize( sinolikamflsize , true );
                 item.settoflsize(sinolikamflsize);
                 item.settoflsizestr( toflsizestr);
@@ -1656,9 +1660,10 @@ public class FirstScreen extends Activity {
                 } catch(Exception e) {}
                 item.settodurationStr(toduration);
 
-                // kai to date taken
+                // kai to date taken, or the date modified (in seconds) when there is none
                 String date1 = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
-                Long d = Long.parseLong(date1);
+                Long d = (date1 != null && date1.length() > 0) ? Long.parseLong(date1)
+                        : cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED)) * 1000 ;
                 Date date = new Date(d);
                 item.settodate(date);
                 try {
@@ -1679,6 +1684,7 @@ public class FirstScreen extends Activity {
             mAdapterLIST.sortByDateDesc();
             mAdapterLIST.GrapseTaCategory();
             ToLastSortOrder = 0 ;
+            cursor.close();
 
             // The timer hides the progress only after both LoadingVideos and LoadingMusic are
             // false. These flags are written from background threads and read from the UI tick.
@@ -1849,7 +1855,10 @@ public class FirstScreen extends Activity {
                 try {
                     toflsize = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
                 } catch(Exception e) {}
-                long sinolikamflsize = Long.parseLong( toflsize);
+                long sinolikamflsize = 0 ;
+                try {
+                    sinolikamflsize = Long.parseLong( toflsize);
+                } catch(Exception e) {}
                 String toflsizestr = FirstScreen.ToFileSize( sinolikamflsize , true );
                 item.settoflsize(sinolikamflsize);
                 item.settoflsizestr( toflsizestr);
@@ -1874,16 +1883,15 @@ public class FirstScreen extends Activity {
 
                 // date added, replaced by the file's last modified time
                 String date1 = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATE_ADDED)) ;
-                // The DATE_ADDED value is wrapped as milliseconds. It is replaced by the file's
-                // lastModified whenever the File can be built, even when that returns 0 for a file
-                // that is missing.
+                // The DATE_ADDED value is in seconds. It is replaced by the file's lastModified
+                // whenever the file has one (lastModified returns 0 for a file that is missing).
                 Long d = Long.parseLong(date1);
-                Date date = new Date(d);
+                Date date = new Date(d * 1000);
                 try {
                     File file = new File(topath);
                     Long dd = file.lastModified();
                     Date date2 = new Date(dd);
-                    date = date2;
+                    if (dd > 0) date = date2;
                 } catch (Exception e) { e.toString();}
                 item.settodate( date );
                 try {
@@ -1927,6 +1935,7 @@ public class FirstScreen extends Activity {
             mAdapterLISTMUSIC.sortByDateDesc();
             mAdapterLISTMUSIC.GrapseTaCategory();
             ToLastSortOrder = 0 ;
+            cursor.close();
 
             LoadingMusic = false ;
             return "COMPLETE";
@@ -1975,8 +1984,8 @@ public class FirstScreen extends Activity {
                 if (pfd != null)
                 {
                     FileDescriptor fd = pfd.getFileDescriptor();
-                    // The ParcelFileDescriptor is not closed after the decode.
                     bm = BitmapFactory.decodeFileDescriptor(fd);
+                    pfd.close();
                 }
             } catch (Exception e) {
             }

@@ -17,6 +17,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class GoogleDriveMediaItem {
@@ -198,9 +199,9 @@ public class GoogleDriveMediaItem {
     public String getCreatedTime() {
     	DateTime xx=tofile.getCreatedDate();
     	String ss=xx.toStringRfc3339();
-        // The pattern has no time zone, so the literal 'Z' is parsed in the device zone rather
-        // than UTC.
+        // The literal 'Z' marks UTC, so the pattern is parsed in UTC.
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE, d MMM yyyy",Locale.getDefault());
 
         String apotelesma="";
@@ -313,6 +314,8 @@ public class GoogleDriveMediaItem {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
     		// With density 2.0 this is 180 px, so a 640x360 image becomes 180x101 with its aspect
     		// kept.
     		int size = dpToPx(90);
@@ -340,8 +343,9 @@ public class GoogleDriveMediaItem {
     		
     		Bitmap resized = Bitmap.createScaledBitmap(myBitmap, width, height, true);
     		
-			// The full-size decode is released once the scaled copy exists, to free memory early.
-			myBitmap.recycle();
+			// The full-size decode is released once the scaled copy exists, to free memory early;
+			// scaling to its own size returns the decode itself, which is then kept.
+			if (resized != myBitmap) myBitmap.recycle();
     		myBitmap = null;
             
             return resized;

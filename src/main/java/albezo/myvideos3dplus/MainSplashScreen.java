@@ -28,6 +28,7 @@ public class MainSplashScreen extends Activity {
 	private static final boolean AUTO_HIDE = true;
 	private Boolean EinaiAutolaunch=false;
 	private String ToVidUriAutolaunch="";
+	private Thread background;
 
 	/**
 	 * If {@link #AUTO_HIDE} is set, the number of milliseconds to wait after
@@ -56,10 +57,12 @@ public class MainSplashScreen extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// The URI is stored on the application object before it is cleared from the intent below.
+		// A splash created again (e.g. after a rotation) keeps the URI of its first create.
 		Uri tant=getIntent().getData();
-		((myVideos3Dplus) getApplication()).ToUriAutoLaunch=tant;
+		if (savedInstanceState==null) ((myVideos3Dplus) getApplication()).ToUriAutoLaunch=tant;
 		
 		String datast=getIntent().getDataString();
+		if (savedInstanceState!=null) datast=savedInstanceState.getString("toVideoUri");
 		if (datast!=null) { 
 
 			// Clearing the intent data keeps the same URI from being read again if the intent is
@@ -123,7 +126,7 @@ public class MainSplashScreen extends Activity {
 		
 		   
 		   // Show the splash for a while, then open the tab bar.
-		   final Thread background = new Thread(){
+		   background = new Thread(){
 
 
 
@@ -131,8 +134,7 @@ public class MainSplashScreen extends Activity {
                  public void run() {
                       try {
                     	  // Runs off the UI thread, so the splash stays up five seconds without
-                    	  // blocking; startActivity and finish are still called after the activity
-                    	  // may have been left.
+                    	  // blocking; onDestroy interrupts the sleep when the activity is left.
                     	  sleep(5000);
                     	
                     	  		    Intent ii = new Intent(getBaseContext(), TabBar.class); 
@@ -163,7 +165,14 @@ public class MainSplashScreen extends Activity {
 	@Override  
 	protected void onDestroy() {      
 		super.onDestroy();    
+		background.interrupt();
 	} 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (EinaiAutolaunch) outState.putString("toVideoUri", ToVidUriAutolaunch);
+	}
 	
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {

@@ -62,8 +62,7 @@ public class TabRecent extends Activity {
         super.onCreate(savedInstanceState);
         MustInformTheUserForLoadingOK = true;
         // The timer is static and is started on every create, first tick after 1 s and then every
-        // 4 s; nothing shown cancels it, so each recreation of this activity adds another running
-        // timer.
+        // 4 s; onDestroy cancels it.
         myTimer = new Timer();
         myTimer.schedule(new TimerTask() {
             @Override
@@ -290,6 +289,7 @@ public class TabRecent extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myTimer.cancel();
 
 
 

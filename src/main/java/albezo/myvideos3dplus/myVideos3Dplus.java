@@ -828,10 +828,11 @@ try {
                     res = getResources();
                 }
                 try {
-                    // getIdentifier returns 0 rather than throwing for an unknown name.
-                    // setImageResource(0) clears the icon, so in that case this fallback does not
-                    // run.
-                    holder.tofiletypeicon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/" + toppath, null, null));}
+                    // getIdentifier returns 0 rather than throwing for an unknown name, so 0 is
+                    // sent to this fallback too.
+                    int icon = res.getIdentifier("albezo.myvideos3dplus:drawable/" + toppath, null, null);
+                    if (icon == 0) throw new Resources.NotFoundException(toppath);
+                    holder.tofiletypeicon.setImageResource(icon);}
                     catch (Exception e)
                     {holder.tofiletypeicon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/" + "filetypemovie", null, null));
                     }
@@ -919,8 +920,8 @@ try {
 
     /**
      * The media store row is looked up by exact file path. If no row matches, moveToFirst fails
-     * and the later unguarded reads of size and DATE_TAKEN throw out of this method, which the
-     * loader then catches. The cursor is never closed.
+     * and the later unguarded read of DATE_TAKEN throws out of this method, which the
+     * loader then catches. The cursor is closed once the item is filled.
      */
     public DeviceVideoListItem GetMeTheValuesVideo(String tomediapath)
     {
@@ -981,8 +982,9 @@ try {
         {item.settomediatype(tomediatype);}
         String toflsize = "";
         try {toflsize = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));} catch (Exception e) {}
-        // An empty or missing size makes parseLong throw, which aborts the whole method.
-        long sinolikamflsize = Long.parseLong(toflsize);
+        // An empty or missing size is taken as 0.
+        long sinolikamflsize = 0;
+        try {sinolikamflsize = Long.parseLong(toflsize);} catch (Exception e) {}
         String toflsizestr = ToFileSize(sinolikamflsize, true);
         item.settoflsize(sinolikamflsize);
         item.settoflsizestr(toflsizestr);
@@ -995,8 +997,10 @@ try {
         item.settodurationStr(toduration);
 
 
+        // A video with no date taken is dated by its date modified (in seconds).
         String date1 = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
-        Long d = Long.parseLong(date1);
+        Long d = (date1 != null && date1.length() > 0) ? Long.parseLong(date1)
+                : cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED)) * 1000;
         Date date = new Date(d);
         item.settodate(date);
         try {
@@ -1025,6 +1029,7 @@ try {
         item.settoVideoHeightIfAny(toVideoHeight);
 
         item.seteinaivideoormusic("video");
+        cursor.close();
 
         return(item);
     }
@@ -1039,7 +1044,7 @@ try {
 
             // Album art is read through the media provider by album id. A missing entry throws
             // FileNotFoundException, which is swallowed, so null is returned. The descriptor is
-            // not closed here.
+            // closed after the decode.
             Uri uri = ContentUris.withAppendedId(sArtworkUri, album_id);
 
             ParcelFileDescriptor pfd = this.getApplicationContext()
@@ -1050,6 +1055,7 @@ try {
             {
                 FileDescriptor fd = pfd.getFileDescriptor();
                 bm = BitmapFactory.decodeFileDescriptor(fd);
+                pfd.close();
             }
         } catch (Exception e) {
         }
@@ -1117,7 +1123,8 @@ try {
         {item.settomediatype(tomediatype);}
         String toflsize = "";
         try {toflsize = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));} catch (Exception e) {}
-        long sinolikamflsize = Long.parseLong(toflsize);
+        long sinolikamflsize = 0;
+        try {sinolikamflsize = Long.parseLong(toflsize);} catch (Exception e) {}
         String toflsizestr = ToFileSize(sinolikamflsize, true);
         item.settoflsize(sinolikamflsize);
         item.settoflsizestr(toflsizestr);
@@ -1128,14 +1135,14 @@ try {
         item.settodurationStr(toduration);
 
 
-        // DATE_ADDED is parsed here but is replaced by the file's lastModified on the next step.
-        // lastModified returns 0 for a missing file, which gives the epoch date.
+        // DATE_ADDED (in seconds) is parsed here but is replaced by the file's lastModified on the
+        // next step, unless that returns 0 for a missing file.
         String date1 = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATE_ADDED));
         Long d = Long.parseLong(date1);
-        Date date = new Date(d);
+        Date date = new Date(d * 1000);
         try {
             Long dd = new File(item.gettouri()).lastModified();
-            date = new Date(dd);
+            if (dd > 0) date = new Date(dd);
         } catch (Exception e) {
             String ss = e.toString();
         }
@@ -1170,6 +1177,7 @@ try {
         }
 
         item.seteinaivideoormusic("music");
+        cursor.close();
 
         return(item);
     }

@@ -150,11 +150,13 @@ public class CloudItemsTest {
     @Test
     public void imagesScaleSoTheirLongerSideIs90dp() throws IOException {
         String[][] cases = {{"wide.png", "300", "120", "90x36"}, {"tall.png", "60", "120", "45x90"},
-                {"square.png", "30", "30", "90x90"}};
+                {"square.png", "30", "30", "90x90"}, {"already.png", "90", "45", "90x45"}};
         for (String[] c : cases) {
             String url = served(c[0], Integer.parseInt(c[1]), Integer.parseInt(c[2]));
-            assertEquals(c[0], c[3], size(GoogleDriveMediaItem.getBitmapFromURL(url)));
-            assertEquals(c[0], c[3], size(DropBoxMediaItem.getBitmapFromURL(url)));
+            Bitmap drive = GoogleDriveMediaItem.getBitmapFromURL(url);
+            Bitmap dropBox = DropBoxMediaItem.getBitmapFromURL(url);
+            assertEquals(c[0], c[3] + " false " + c[3] + " false", size(drive) + " " + drive.isRecycled() + " "
+                    + size(dropBox) + " " + dropBox.isRecycled());
         }
     }
 }

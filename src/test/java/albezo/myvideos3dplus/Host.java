@@ -32,6 +32,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import albezo.myvideos3dplus.host.MediaStoreProvider;
@@ -102,6 +104,18 @@ final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Fails unless the timer was cancelled: a cancelled timer takes no new task. */
+    static void assertCancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override public void run() { }
+            }, 60000);
+        } catch (IllegalStateException cancelled) {
+            return;
+        }
+        throw new AssertionError("the timer still runs");
     }
 
     /** Waits for the activity to start another one, and returns that intent. */

@@ -18,7 +18,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +29,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Timer;
 import java.util.TimeZone;
 
 /** Jobs 2 to 6 and 20: opening a file from another app, and the device library of FirstScreen. */
@@ -89,6 +93,26 @@ public class LibraryTest {
             assertEquals(sort[1].split(" / ")[0], texts(device.mysectionedGrid_listVIDEOS.getChildAt(0)));
             assertEquals(sort[2], rows(device.mysectionedGrid_listMUSIC));
         }
+    }
+
+    /** Job 4's rule: a sort picked while the music still loads waits for both lists; the screen's timer ends with it. */
+    @Test
+    public void sortPickedWhileMusicLoadsWaitsForBothListsAndTheTimerEndsAtDestroy() throws Exception {
+        storeMedia();
+        ActivityController<FirstScreen> screen = Robolectric.buildActivity(FirstScreen.class).create();
+        FirstScreen device = screen.get();
+        for (long end = System.currentTimeMillis() + 20000; device.ToLastSortOrder == -1; Thread.sleep(5)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+        }
+        assertNull(device.adapterMusic);
+        Spinner sort = device.findViewById(R.id.spinner);
+        sort.getOnItemSelectedListener().onItemSelected(sort, sort.getAdapter().getView(1, null, sort), 1, 1);
+        Host.idleUntil(() -> device.adapterforvideos != null && device.adapterMusic != null, 20000);
+        assertEquals("May 2025 | 00:02 | tune / Mar 2025 | 06:40 | long", rows(device.mysectionedGrid_listMUSIC));
+
+        Timer timer = ReflectionHelpers.getStaticField(FirstScreen.class, "myTimer");
+        screen.pause().stop().destroy();
+        Host.assertCancelled(timer);
     }
 
     /** Job 5: the style and media spinners put the matching list into edwtotab, from either state. */
@@ -158,8 +182,16 @@ public class LibraryTest {
         assertEquals(0, ((ViewGroup) content).getChildCount());
     }
 
-    /** Four videos (three in May 2025, one in March) and two music files, opened as the tab bar's device tab. */
+    /** The media of storeMedia, opened as the tab bar's device tab. */
     private static FirstScreen library() throws IOException {
+        storeMedia();
+        FirstScreen device = Host.openTab(Host.build(TabBar.class, new Intent()), "device", FirstScreen.class);
+        Host.idleUntil(() -> device.adapterforvideos != null && device.adapterMusic != null, 20000);
+        return device;
+    }
+
+    /** Four videos (three in May 2025, one in March) and two music files in the emulated storage. */
+    private static void storeMedia() throws IOException {
         Locale.setDefault(Locale.US);
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         Host.registerMediaStore();
@@ -169,9 +201,6 @@ public class LibraryTest {
         media("surf.mp4", 20000, MAY + 2 * DAY, 2000);
         media("long.wav", 400000, MAR, 0);
         media("tune.m4a", 2000, MAY, 0);
-        FirstScreen device = Host.openTab(Host.build(TabBar.class, new Intent()), "device", FirstScreen.class);
-        Host.idleUntil(() -> device.adapterforvideos != null && device.adapterMusic != null, 20000);
-        return device;
     }
 
     private static void media(String name, int durationMs, long modified, long size) throws IOException {

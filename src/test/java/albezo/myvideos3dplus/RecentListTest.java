@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,6 +23,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Timer;
 import java.util.TimeZone;
 
 /** Job 7: the recent list and the rules of its file and order. */
@@ -88,6 +90,9 @@ public class RecentListTest {
         again.pause().resume();
         texts = Host.visibleTexts(again.get().getWindow().getDecorView());
         assertEquals("[0, No recent media yet]", texts.toString());
+        Timer timer = ReflectionHelpers.getStaticField(TabRecent.class, "myTimer");
+        again.pause().stop().destroy();
+        Host.assertCancelled(timer);
     }
 
     @Test

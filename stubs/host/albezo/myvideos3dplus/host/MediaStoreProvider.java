@@ -6,7 +6,8 @@
  * .../video/media and .../audio/media (optionally /<id>) from the files it finds: video rows are
  * files whose extension is in myVideos3Dplus.supportedVideoFileFormats, audio rows those in
  * supportedAudioFileFormats. Durations are read from the files (WAV header, MP4/3GP mvhd box);
- * other formats, album/artist tags, sizes in pixels, thumbnails and album art are not available.
+ * other formats, album/artist tags, sizes in pixels, thumbnails and album art are not available,
+ * nor capture dates: datetaken is null, as a phone gives it for a file that records none.
  * Supported: projection null / {"*"} / column list, selection "<column> = ?" with one argument,
  * sort order "<column> [ASC|DESC]". Anything else is rejected with IllegalArgumentException.
  */
@@ -132,7 +133,7 @@ public class MediaStoreProvider extends ContentProvider {
         long modified = f.lastModified();
         return new Object[] {ids.get(f.getAbsolutePath()), f.getAbsolutePath(), name,
                 dot > 0 ? name.substring(0, dot) : name, MIME.getOrDefault(ext, kind + "/" + ext),
-                f.length(), modified, modified / 1000, modified / 1000, durationMs(f, ext),
+                f.length(), null, modified / 1000, modified / 1000, durationMs(f, ext),
                 null, null, null, null, null, null, null, null};
     }
 
