@@ -113,11 +113,10 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
     
     private static final int WAIT_FOR_COMMAND_TO_COMPLETE = 1500;
     /**
-     * The timers and the download flags are static, so they are shared by every instance of this
-     * activity.
+     * The download flags are static, so they are shared by every instance of this activity.
      */
-    private static Timer myTimer;
-    private static Timer myTimerDownloading;
+    private Timer myTimer;
+    private Timer myTimerDownloading;
     
     public static int ToProgressSofar =0;
     public static int mpleasewaitdots = 0; 
@@ -583,8 +582,10 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
     @Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Stops this activity's 4 s timer, or its tick would go on taking the saved-frame notice.
+		// Stops this activity's 4 s timer, or its tick would go on taking the saved-frame notice,
+		// and the download timer, which would go on ticking for a download this activity left.
 		myTimer.cancel();
+		if (myTimerDownloading != null) myTimerDownloading.cancel();
 		
 		try {
 			// The position is read before release; after release the player can no longer report
@@ -664,7 +665,10 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 							mVisualizerView.link(player);
 							xx.addView(mVisualizerView);
 							addBarGraphRenderers();
-						} 
+						} else {
+							// onPause cleared the renderers.
+							addBarGraphRenderers();
+						}
 				}catch (Exception ee) {
 					String ss = ee.toString();
 				}
@@ -1024,6 +1028,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 		    				if (toflsize >= thefreespace) {
 		    					showToast("Not enough free space to cache the media file!");
 		    		            finish();
+		    		            return;
 		    				}
 		    			}
 						
@@ -1626,7 +1631,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 	    /**
 	     * Downloads the Drive file on a new background thread into targetFile, using the static
 	     * mService. Completion and progress are reported only through the static fields read by
-	     * Timer_TickDownloading.
+	     * Timer_TickDownloading; a failure is shown and finishes the activity.
 	     */
 	    private void downloadFile(final boolean useDirectDownload, final com.google.api.services.drive.model.File toFile, final File targetFile)
 	            throws IOException {
@@ -1659,13 +1664,14 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 		            } catch (Exception ee) {
 		            	String aa = ee.toString();
 		            }
-		            // Any exception inside this thread is swallowed. In that case
-		            // EgineToDownloading never becomes true and the progress panel stays visible.
+		            // On any exception inside this thread EgineToDownloading never becomes true; the
+		            // error is shown and the activity finishes, which stops the progress timer.
 		            downloader.setProgressListener(new CustomDownloadProgressListener());
 		            // use the media http downloader to download the file
 		            downloader.download(new GenericUrl(toFile.getDownloadUrl()), out);
 	    	    	} catch(Exception ee) {
-	    	    		String aa = ee.toString();
+	    	    		final String aa = ee.toString();
+	    	    		runOnUiThread(new Runnable() { @Override public void run() { showToast(aa); finish(); } });
 			    	}
 	    	}
 	    	  });

@@ -867,7 +867,7 @@ public class VideoControllerView extends FrameLayout
 				{
 				} 
 
-				previousVolume = curVolume;
+				curVolume = progress;
 				}
 
 				@Override

@@ -1033,9 +1033,9 @@ public class VideoTextureRenderer extends TextureSurfaceRenderer implements Surf
             Bitmap teliko= flip(endiameso, Direction.HORIZONTAL);
 
             if (ToLastFrameType==0) { // PNG
-                teliko.compress(Bitmap.CompressFormat.PNG, 100, bos );
+                if (!teliko.compress(Bitmap.CompressFormat.PNG, 100, bos )) throw new IOException("PNG not written");
             } else  if (ToLastFrameType==1) { // JPEG
-                teliko.compress(Bitmap.CompressFormat.JPEG, 100, bos );
+                if (!teliko.compress(Bitmap.CompressFormat.JPEG, 100, bos )) throw new IOException("JPEG not written");
             }
 
             // All three are distinct bitmaps, since both transforms are non-identity, so each is
@@ -1045,7 +1045,7 @@ public class VideoTextureRenderer extends TextureSurfaceRenderer implements Surf
             teliko.recycle();
 
         } catch (Exception eaa) {
-            eaa.toString();
+            throw new IOException(eaa);
         } finally {
             if (bos != null) bos.close();
         }
@@ -1317,8 +1317,6 @@ public class VideoTextureRenderer extends TextureSurfaceRenderer implements Surf
         int positionHandle = GLES20.glGetAttribLocation(shaderPrograms[ToVideoMode], "vPosition");
         int textureTranformHandle = GLES20.glGetUniformLocation(shaderPrograms[ToVideoMode], "textureTransform");
         myParametersHandle = GLES20.glGetUniformLocation(shaderPrograms[ToVideoMode], "myparameters");
-
-        GLES20.glEnableVertexAttribArray(myParametersHandle);
 
 
         // The counter grows by 0.1 per drawn frame and goes back to 0 once it passes 5.0, roughly

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +37,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import albezo.myvideos3dplus.host.LoopbackFileServer;
 import albezo.myvideos3dplus.visualizer.VisualizerView;
@@ -106,6 +109,14 @@ public class PlayerSourcesTest {
         shadow.triggerDataCapture();
         Host.idleUntil(() -> true, 1000);
         assertTrue(view.getWidth() > 0 && coloured(view) > view.getWidth() * view.getHeight() / 10);
+
+        // the user leaves the app and comes back: the music plays on and the bars are drawn again
+        last.pause().stop().restart().resume();
+        Host.giveSurface(activity);
+        Host.idleUntil(() -> Host.playerOf(activity).isPlaying(), 10000);
+        shadow.triggerDataCapture();
+        Host.idleUntil(() -> true, 1000);
+        assertTrue(coloured(view) > view.getWidth() * view.getHeight() / 10);
     }
 
     @Test
@@ -158,6 +169,41 @@ public class PlayerSourcesTest {
     }
 
     @Test
+    public void googleDriveEndsThePlayerWhenTheFileCannotBeCachedAndLeavesNoTimerRunning() throws Exception {
+        Host.decodeAll(10000);
+        Set<Thread> timersBefore = timerThreads();
+        LoopbackFileServer server = new LoopbackFileServer(folder.newFolder(), 0);
+        File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gdrive_abc.mp4");
+        try {
+            myVideos3Dplus.mymService = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), null)
+                    .setApplicationName("myVideos3Dplus").build();
+            // a file 1 GB larger than the free space is not downloaded
+            myVideos3Dplus.myGDriveItem = new GoogleDriveMediaItem(new com.google.api.services.drive.model.File()
+                    .setId("abc").setFileExtension("mp4").setFileSize(cache.getParentFile().getFreeSpace() + (1L << 30))
+                    .setOriginalFilename("clip.mp4").setDownloadUrl(server.url("clip.mp4")));
+            SurfaceActivity tooLarge = play("video", "clip.mp4", "", "Google Drive", "filetypemp4");
+            assertEquals(View.GONE, tooLarge.findViewById(R.id.layoutforprogressdownload).getVisibility());
+            assertTrue(tooLarge.isFinishing() && !cache.exists());
+
+            // a download that the server refuses ends the player with its error
+            myVideos3Dplus.myGDriveItem = new GoogleDriveMediaItem(new com.google.api.services.drive.model.File()
+                    .setId("abc").setFileExtension("mp4").setFileSize(13000L)
+                    .setOriginalFilename("clip.mp4").setDownloadUrl(server.url("clip.mp4")));
+            SurfaceActivity refused = play("video", "clip.mp4", "", "Google Drive", "filetypemp4");
+            Host.idleUntil(refused::isFinishing, 10000);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("404"));
+
+            // once the players are gone, so are their timers
+            leave();
+            Host.idleUntil(() -> timersBefore.containsAll(timerThreads()), 5000);
+        } finally {
+            server.stop();
+            myVideos3Dplus.myGDriveItem = null;
+            myVideos3Dplus.mymService = null;
+        }
+    }
+
+    @Test
     public void dropBoxAndOneDrivePlayTheirUrl() throws Exception {
         Host.decodeAll(10000);
         File served = folder.newFolder();
@@ -173,6 +219,12 @@ public class PlayerSourcesTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(t -> !t.getName().startsWith("Timer-"));
+        return timers;
     }
 
     /** Counts the drawn (not transparent) pixels of the view. */

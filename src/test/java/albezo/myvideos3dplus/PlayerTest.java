@@ -167,6 +167,9 @@ public class PlayerTest {
             volume.onTouchEvent(MotionEvent.obtain(now, now, action, 0, volume.getHeight() / 5f, 0));
         }
         assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        a.findViewById(R.id.volumebutton).performClick();
+        a.findViewById(R.id.volumebutton).performClick();
+        assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC)); // unmute gives back the bar's level
 
         a.findViewById(R.id.replaybuttonselectedPortrait).performClick();
         assertEquals(Arrays.asList(false, View.GONE, View.VISIBLE), Arrays.asList(player.isLooping(),
