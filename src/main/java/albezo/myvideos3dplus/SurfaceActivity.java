@@ -118,17 +118,17 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
     private Timer myTimer;
     private Timer myTimerDownloading;
     
-    public static int ToProgressSofar =0;
+    public static volatile int ToProgressSofar =0;
     public static int mpleasewaitdots = 0; 
-    public static LinearLayout mlayoutforprogressdownload;
-    public static TextView mtextforprogressvalue;
-    public static TextView mtextpleasewait;
+    public LinearLayout mlayoutforprogressdownload;
+    public TextView mtextforprogressvalue;
+    public TextView mtextpleasewait;
     private static Boolean ExeiKatebeitToGFile = true;
     private static Boolean isPaused = false;
     private static String ToLastFlnmameForFrame = "";
     private static Boolean MustInformTheUserForFrameOK = false;
     private static Boolean MustInformTheUserForDownloading = false;
-    private static Boolean EgineToDownloading = false;
+    private static volatile Boolean EgineToDownloading = false;
  
     /**
      * Reads the glasses, location and frame-type choices, which are stored as strings. A missing
@@ -358,7 +358,9 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 				
 				ImageView xy = (ImageView)findViewById(R.id.propertiesfiletype);
 				try {
-					xy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/"+tofiletypebitmap,null,null));
+					int idfiletype = res.getIdentifier("albezo.myvideos3dplus:drawable/"+tofiletypebitmap,null,null);
+					if (idfiletype == 0) throw new Resources.NotFoundException(tofiletypebitmap);
+					xy.setImageResource(idfiletype);
 				} catch (Exception e2) {
 					xy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/filetypemovie",null,null));
 				}
@@ -739,6 +741,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 	        while (!egine) {
 	        	try {
 		        	Surface paparia = new Surface(activerenderer.getVideoTexture());        	
+		        	paparia.release();
 	    			egine = true;
 	        	} catch (Exception ee) {
 	        		String aa = ee.toString();
@@ -893,7 +896,9 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 			
 			ImageView xy = (ImageView)findViewById(R.id.propertiesfiletype);
 			try {
-				xy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/"+tofiletypebitmap,null,null));
+				int idfiletype = res.getIdentifier("albezo.myvideos3dplus:drawable/"+tofiletypebitmap,null,null);
+				if (idfiletype == 0) throw new Resources.NotFoundException(tofiletypebitmap);
+				xy.setImageResource(idfiletype);
 			} catch (Exception e2){
 				xy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/filetypemovie",null,null));
 			}
@@ -981,6 +986,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 	            while (!egine) {
 	            	try {
 	    	        	Surface paparia = new Surface(activerenderer.getVideoTexture());        	
+	    	        	paparia.release();
 	        			egine = true;
 	            	} catch (Exception ee) {
 	            		String aa = ee.toString();
@@ -1641,9 +1647,8 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 	    	final Thread t = new Thread(new Runnable() {
 	    	    public void run() {
 	    	    	
-	    	    	try {
+	    	    	try (OutputStream out = new FileOutputStream(targetFile)) {
 	    	    	
-	    	    	final OutputStream out = new FileOutputStream(targetFile);
 
 	            
 		            httpTransport = AndroidHttp.newCompatibleTransport();

@@ -632,7 +632,7 @@ public class VideoControllerView extends FrameLayout
 				try
 				{
 				ViewEffects.setSelection(position);	
-				adaptereffectssmall.setToLastSelection(position);
+				adaptereffectssmall.setToLastSelection(toLastSelectionTab);
 				adaptereffectssmall.notifyDataSetChanged();
 				adaptereffects.setToLastSelection(position);
 				adaptereffects.notifyDataSetChanged();

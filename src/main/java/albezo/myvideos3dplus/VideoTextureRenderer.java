@@ -362,7 +362,7 @@ public class VideoTextureRenderer extends TextureSurfaceRenderer implements Surf
             "  \tscratch = max(0.0, scratch);\n" +
             "  \tfloat gray = dot(color, vec4(0.3, 0.59, 0.11, 0.0));\n" +
             "  \tcolor = vec4(0.9 * gray, 0.8 * gray, 0.6 * gray, 1.0);\n" +
-            "  \tfloat Timer =2.0;\n" +
+            "  \tfloat Timer = myparameters.w;\n" +
             "  \tfloat Speed1 = 0.1;\n" +
             "  \tfloat Speed2 = 0.001;\n" +
             "  \tfloat ScratchIntensity = 0.1;\n" +
@@ -1097,9 +1097,10 @@ public class VideoTextureRenderer extends TextureSurfaceRenderer implements Surf
         // Mode 4 averages four diagonal neighbours 0.005 away; the centre sample is not part of
         // the average.
         GLES20.glShaderSource(fragmentShaderHandles[4], fragmentShaderCodeBlur);
-        // Mode 5 is gray tinted by (0.9, 0.8, 0.6) plus a scratch term from a fixed sample at (x +
-        // 0.002, 0.2), because Timer is the constant 2.0. The term adds up to 0.25, and only where
-        // that sample's channel average lies between 0.1 and 0.11.
+        // Mode 5 is gray tinted by (0.9, 0.8, 0.6) plus a scratch term from a sample at (x +
+        // 0.001 * Timer, 0.1 * Timer), where Timer is the per-frame counter 0..5 that draw() sends
+        // in myparameters.w. The term adds up to 0.25, and only where that sample's channel
+        // average lies between 0.1 and 0.11.
         GLES20.glShaderSource(fragmentShaderHandles[5], fragmentShaderCodeOldMovie);
         // Mode 6 uses 50 x 50 blocks, each sampled at its centre. With dx = 0.02, x = 0.137 maps
         // to 0.02 * (6 + 0.5) = 0.13.
