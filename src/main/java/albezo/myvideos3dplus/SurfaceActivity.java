@@ -113,23 +113,22 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
     
     private static final int WAIT_FOR_COMMAND_TO_COMPLETE = 1500;
     /**
-     * The timers and the download flags are static, so they are shared by every instance of this
-     * activity.
+     * The download flags are static, so they are shared by every instance of this activity.
      */
-    private static Timer myTimer;
-    private static Timer myTimerDownloading;
+    private Timer myTimer;
+    private Timer myTimerDownloading;
     
-    public static int ToProgressSofar =0;
+    public static volatile int ToProgressSofar =0;
     public static int mpleasewaitdots = 0; 
-    public static LinearLayout mlayoutforprogressdownload;
-    public static TextView mtextforprogressvalue;
-    public static TextView mtextpleasewait;
+    public LinearLayout mlayoutforprogressdownload;
+    public TextView mtextforprogressvalue;
+    public TextView mtextpleasewait;
     private static Boolean ExeiKatebeitToGFile = true;
     private static Boolean isPaused = false;
     private static String ToLastFlnmameForFrame = "";
     private static Boolean MustInformTheUserForFrameOK = false;
     private static Boolean MustInformTheUserForDownloading = false;
-    private static Boolean EgineToDownloading = false;
+    private static volatile Boolean EgineToDownloading = false;
  
     /**
      * Reads the glasses, location and frame-type choices, which are stored as strings. A missing
@@ -359,7 +358,9 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 				
 				ImageView xy = (ImageView)findViewById(R.id.propertiesfiletype);
 				try {
-					xy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/"+tofiletypebitmap,null,null));
+					int idfiletype = res.getIdentifier("albezo.myvideos3dplus:drawable/"+tofiletypebitmap,null,null);
+					if (idfiletype == 0) throw new Resources.NotFoundException(tofiletypebitmap);
+					xy.setImageResource(idfiletype);
 				} catch (Exception e2) {
 					xy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/filetypemovie",null,null));
 				}
@@ -583,8 +584,10 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
     @Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Stops this activity's 4 s timer, or its tick would go on taking the saved-frame notice.
+		// Stops this activity's 4 s timer, or its tick would go on taking the saved-frame notice,
+		// and the download timer, which would go on ticking for a download this activity left.
 		myTimer.cancel();
+		if (myTimerDownloading != null) myTimerDownloading.cancel();
 		
 		try {
 			// The position is read before release; after release the player can no longer report
@@ -664,7 +667,10 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 							mVisualizerView.link(player);
 							xx.addView(mVisualizerView);
 							addBarGraphRenderers();
-						} 
+						} else {
+							// onPause cleared the renderers.
+							addBarGraphRenderers();
+						}
 				}catch (Exception ee) {
 					String ss = ee.toString();
 				}
@@ -735,6 +741,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 	        while (!egine) {
 	        	try {
 		        	Surface paparia = new Surface(activerenderer.getVideoTexture());        	
+		        	paparia.release();
 	    			egine = true;
 	        	} catch (Exception ee) {
 	        		String aa = ee.toString();
@@ -889,7 +896,9 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 			
 			ImageView xy = (ImageView)findViewById(R.id.propertiesfiletype);
 			try {
-				xy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/"+tofiletypebitmap,null,null));
+				int idfiletype = res.getIdentifier("albezo.myvideos3dplus:drawable/"+tofiletypebitmap,null,null);
+				if (idfiletype == 0) throw new Resources.NotFoundException(tofiletypebitmap);
+				xy.setImageResource(idfiletype);
 			} catch (Exception e2){
 				xy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/filetypemovie",null,null));
 			}
@@ -977,6 +986,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 	            while (!egine) {
 	            	try {
 	    	        	Surface paparia = new Surface(activerenderer.getVideoTexture());        	
+	    	        	paparia.release();
 	        			egine = true;
 	            	} catch (Exception ee) {
 	            		String aa = ee.toString();
@@ -1024,6 +1034,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 		    				if (toflsize >= thefreespace) {
 		    					showToast("Not enough free space to cache the media file!");
 		    		            finish();
+		    		            return;
 		    				}
 		    			}
 						
@@ -1626,7 +1637,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 	    /**
 	     * Downloads the Drive file on a new background thread into targetFile, using the static
 	     * mService. Completion and progress are reported only through the static fields read by
-	     * Timer_TickDownloading.
+	     * Timer_TickDownloading; a failure is shown and finishes the activity.
 	     */
 	    private void downloadFile(final boolean useDirectDownload, final com.google.api.services.drive.model.File toFile, final File targetFile)
 	            throws IOException {
@@ -1636,9 +1647,8 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 	    	final Thread t = new Thread(new Runnable() {
 	    	    public void run() {
 	    	    	
-	    	    	try {
+	    	    	try (OutputStream out = new FileOutputStream(targetFile)) {
 	    	    	
-	    	    	final OutputStream out = new FileOutputStream(targetFile);
 
 	            
 		            httpTransport = AndroidHttp.newCompatibleTransport();
@@ -1659,13 +1669,14 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 		            } catch (Exception ee) {
 		            	String aa = ee.toString();
 		            }
-		            // Any exception inside this thread is swallowed. In that case
-		            // EgineToDownloading never becomes true and the progress panel stays visible.
+		            // On any exception inside this thread EgineToDownloading never becomes true; the
+		            // error is shown and the activity finishes, which stops the progress timer.
 		            downloader.setProgressListener(new CustomDownloadProgressListener());
 		            // use the media http downloader to download the file
 		            downloader.download(new GenericUrl(toFile.getDownloadUrl()), out);
 	    	    	} catch(Exception ee) {
-	    	    		String aa = ee.toString();
+	    	    		final String aa = ee.toString();
+	    	    		runOnUiThread(new Runnable() { @Override public void run() { showToast(aa); finish(); } });
 			    	}
 	    	}
 	    	  });
