@@ -868,6 +868,7 @@ public class VideoControllerView extends FrameLayout
 				} 
 
 				curVolume = progress;
+				previousVolume = curVolume;
 				}
 
 				@Override

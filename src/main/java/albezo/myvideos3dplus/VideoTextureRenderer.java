@@ -1319,6 +1319,8 @@ public class VideoTextureRenderer extends TextureSurfaceRenderer implements Surf
         int textureTranformHandle = GLES20.glGetUniformLocation(shaderPrograms[ToVideoMode], "textureTransform");
         myParametersHandle = GLES20.glGetUniformLocation(shaderPrograms[ToVideoMode], "myparameters");
 
+        GLES20.glEnableVertexAttribArray(myParametersHandle);
+
 
         // The counter grows by 0.1 per drawn frame and goes back to 0 once it passes 5.0, roughly
         // every 50 to 51 frames depending on float rounding.
