@@ -129,12 +129,7 @@ public class PlayerSourcesTest {
         Files.write(new File(served, "clip.mp4").toPath(), content);
         LoopbackFileServer server = new LoopbackFileServer(served, 0);
         try {
-            com.google.api.services.drive.model.File driveFile = new com.google.api.services.drive.model.File()
-                    .setId("abc").setFileExtension("mp4").setFileSize((long) content.length)
-                    .setOriginalFilename("clip.mp4").setDownloadUrl(server.url("clip.mp4"));
-            myVideos3Dplus.myGDriveItem = new GoogleDriveMediaItem(driveFile);
-            myVideos3Dplus.mymService = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), null)
-                    .setApplicationName("myVideos3Dplus").build();
+            driveClip(content.length, server.url("clip.mp4"));
             File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gdrive_abc.mp4");
             assertTrue(!cache.exists());
 
@@ -175,20 +170,14 @@ public class PlayerSourcesTest {
         LoopbackFileServer server = new LoopbackFileServer(folder.newFolder(), 0);
         File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gdrive_abc.mp4");
         try {
-            myVideos3Dplus.mymService = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), null)
-                    .setApplicationName("myVideos3Dplus").build();
             // a file 1 GB larger than the free space is not downloaded
-            myVideos3Dplus.myGDriveItem = new GoogleDriveMediaItem(new com.google.api.services.drive.model.File()
-                    .setId("abc").setFileExtension("mp4").setFileSize(cache.getParentFile().getFreeSpace() + (1L << 30))
-                    .setOriginalFilename("clip.mp4").setDownloadUrl(server.url("clip.mp4")));
+            driveClip(cache.getParentFile().getFreeSpace() + (1L << 30), server.url("clip.mp4"));
             SurfaceActivity tooLarge = play("video", "clip.mp4", "", "Google Drive", "filetypemp4");
             assertEquals(View.GONE, tooLarge.findViewById(R.id.layoutforprogressdownload).getVisibility());
             assertTrue(tooLarge.isFinishing() && !cache.exists());
 
             // a download that the server refuses ends the player with its error
-            myVideos3Dplus.myGDriveItem = new GoogleDriveMediaItem(new com.google.api.services.drive.model.File()
-                    .setId("abc").setFileExtension("mp4").setFileSize(13000L)
-                    .setOriginalFilename("clip.mp4").setDownloadUrl(server.url("clip.mp4")));
+            driveClip(13000L, server.url("clip.mp4"));
             SurfaceActivity refused = play("video", "clip.mp4", "", "Google Drive", "filetypemp4");
             Host.idleUntil(refused::isFinishing, 10000);
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("404"));
@@ -219,6 +208,15 @@ public class PlayerSourcesTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The Drive service and the Drive item "clip.mp4" (id abc) of the given size, downloaded from url. */
+    private static void driveClip(long size, String url) {
+        myVideos3Dplus.mymService = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), null)
+                .setApplicationName("myVideos3Dplus").build();
+        myVideos3Dplus.myGDriveItem = new GoogleDriveMediaItem(new com.google.api.services.drive.model.File()
+                .setId("abc").setFileExtension("mp4").setFileSize(size)
+                .setOriginalFilename("clip.mp4").setDownloadUrl(url));
     }
 
     private static Set<Thread> timerThreads() {
