@@ -259,9 +259,8 @@ public class DeviceVideoListItem {
 	 
 	// file extension of the uri, upper case
 	public String getKataliksi() {
-		String toname = touri;
-		int thesi = toname.lastIndexOf(".");
-		String kataliksi = toname.substring(thesi+1);
+		int thesi = touri.lastIndexOf(".");
+		String kataliksi = touri.substring(thesi+1);
 		kataliksi = kataliksi.toUpperCase();
 		return kataliksi; 
 	}

@@ -107,25 +107,20 @@ public class DropBoxMediaItem {
 	}
 
 	public String getSource() {
-		String xx=toentry.hash;
-		return xx;
+		return toentry.hash;
 	}
 	
 	public String getCreatedTime() {
-		String lala;
-		lala = toentry.clientMtime;
-		return lala;
+		return toentry.clientMtime;
 	}
 	
 
 	public String getPicture() {
-		String ss=toentry.icon;
-		return ss;
+		return toentry.icon;
 	}
 
 	public String getName() {
-		String ss=toentry.fileName();
-		return ss;
+		return toentry.fileName();
 	}
 
 	// downloads the image and scales it so its longer side is 90dp

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.BaseAdapter;
 
-import com.google.api.client.util.DateTime;
 import com.google.api.services.drive.model.File;
 
 import java.io.IOException;
@@ -90,8 +89,7 @@ public class GoogleDriveMediaItem {
     	if (imgUrl != null && !imgUrl.equals("")) {
     		
             ToKalesa=true;
-        	ImageLoadTask tt=new ImageLoadTask();
-	        tt.execute(imgUrl);
+        	new ImageLoadTask().execute(imgUrl);
 	        
     	}
     }
@@ -109,10 +107,10 @@ public class GoogleDriveMediaItem {
     	try{
     		EinaiHDorSDorNothing="";
     		videoDiastaseis="";
-    		File.VideoMediaMetadata aa = tofile.getVideoMediaMetadata();
-    		if (aa!=null){
-    			tovideoheight=aa.getHeight();
-    			tovideowidth=aa.getWidth();
+    		File.VideoMediaMetadata videoMetadata = tofile.getVideoMediaMetadata();
+    		if (videoMetadata!=null){
+    			tovideoheight=videoMetadata.getHeight();
+    			tovideowidth=videoMetadata.getWidth();
     			// Height of 720 or more counts as HD, 1 to 719 as SD, and 0 or less leaves the
     			// label empty.
     			if (tovideoheight>=720){
@@ -135,9 +133,9 @@ public class GoogleDriveMediaItem {
     	//Na diabasei thn diarkeia
     	try{
     		todurationStr="";
-    		File.VideoMediaMetadata ab = tofile.getVideoMediaMetadata();
-    		if (ab!=null){
-    			long sinolikamilisecs=ab.getDurationMillis();
+    		File.VideoMediaMetadata videoMetadata = tofile.getVideoMediaMetadata();
+    		if (videoMetadata!=null){
+    			long sinolikamilisecs=videoMetadata.getDurationMillis();
     			toduration=sinolikamilisecs;
                          
                              // Minutes are not capped at 60, so 3725000 ms gives "62:05"; seconds
@@ -158,8 +156,7 @@ public class GoogleDriveMediaItem {
     }
 
     public String getSource() {
-        String xx=tofile.getDownloadUrl();
-        return xx;
+        return tofile.getDownloadUrl();
         
     }
 
@@ -172,9 +169,6 @@ public class GoogleDriveMediaItem {
              
             // Any failure, including a missing thumbnail, is swallowed and leaves image unchanged.
             image= BitmapFactory.decodeByteArray(toimageraw, 0, toimageraw.length);
-            
-            int ll=image.getWidth();
-            int ii = ll +0;
             
     	}catch (Exception ee){
     		ee.toString();
@@ -197,8 +191,7 @@ public class GoogleDriveMediaItem {
      * date throws before the try block.
      */
     public String getCreatedTime() {
-    	DateTime xx=tofile.getCreatedDate();
-    	String ss=xx.toStringRfc3339();
+    	String created=tofile.getCreatedDate().toStringRfc3339();
         // The literal 'Z' marks UTC, so the pattern is parsed in UTC.
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -209,7 +202,7 @@ public class GoogleDriveMediaItem {
 
         	//2008-06-29T22:18:09.000Z
        
-        	todate = sdf2.parse(ss);
+        	todate = sdf2.parse(created);
         	apotelesma=sdf.format(todate);
         
     	 }catch (Exception ee){
@@ -222,13 +215,11 @@ public class GoogleDriveMediaItem {
     }
 
     public String getPicture() {
-        String ss=tofile.getThumbnailLink();
-        return ss;
+        return tofile.getThumbnailLink();
     }
     
     public String getName() {
-        String ss=tofile.getOriginalFilename();
-        return ss;
+        return tofile.getOriginalFilename();
     }
 
     private class ImageLoadTask extends AsyncTask<String, String, Bitmap> {
@@ -356,8 +347,7 @@ public class GoogleDriveMediaItem {
     }
 
 	private static int dpToPx(int dp) {
-	    float f = (dp*(density));
-	    return Math.round(f);
+	    return Math.round(dp * density);
 	}
 
 }
