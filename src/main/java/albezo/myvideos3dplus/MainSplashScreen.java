@@ -44,7 +44,7 @@ public class MainSplashScreen extends Activity {
 	/**
 	 * The flags to pass to {@link SystemUiHider#getInstance}.
 	 */
-	private static final int HIDER_FLAGS = 6;
+	private static final int HIDER_FLAGS = SystemUiHider.FLAG_FULLSCREEN | SystemUiHider.FLAG_HIDE_NAVIGATION;
 
 	/**
 	 * The instance of the {@link SystemUiHider} for this activity.
@@ -58,8 +58,8 @@ public class MainSplashScreen extends Activity {
 
 		// The URI is stored on the application object before it is cleared from the intent below.
 		// A splash created again (e.g. after a rotation) keeps the URI of its first create.
-		Uri tant=getIntent().getData();
-		if (savedInstanceState==null) ((myVideos3Dplus) getApplication()).ToUriAutoLaunch=tant;
+		Uri dataUri=getIntent().getData();
+		if (savedInstanceState==null) ((myVideos3Dplus) getApplication()).ToUriAutoLaunch=dataUri;
 		
 		String datast=getIntent().getDataString();
 		if (savedInstanceState!=null) datast=savedInstanceState.getString("toVideoUri");

@@ -47,9 +47,9 @@ public class CustomAdapterForSettings extends ArrayAdapter<String> {
      */
     @Override
     public View getDropDownView(final int position, final View convertView, final ViewGroup parent) {
-        final View lala = getCustomView(position, convertView, parent, true);
-        lala.setBackgroundResource(R.drawable.list_item_selector);
-        return lala;
+        final View row = getCustomView(position, convertView, parent, true);
+        row.setBackgroundResource(R.drawable.list_item_selector);
+        return row;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
