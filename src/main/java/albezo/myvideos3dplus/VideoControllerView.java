@@ -49,10 +49,10 @@ public class VideoControllerView extends FrameLayout
     	{	    
 			if (toOrientation==0)
 			{	
-				RelativeLayout cc = (RelativeLayout) mRoot.findViewById(R.id.myylistPortraitLayout); 			
-				if (cc!=null)
+				RelativeLayout portraitListLayout = (RelativeLayout) mRoot.findViewById(R.id.myylistPortraitLayout); 			
+				if (portraitListLayout!=null)
 				{
-				 cc.setVisibility(View.GONE);
+				 portraitListLayout.setVisibility(View.GONE);
 				}
 				
 				if (ViewEffectsSmall!=null)
@@ -104,25 +104,25 @@ public class VideoControllerView extends FrameLayout
 					if (mcamerabuttonPortrait!=null)
 					{mcamerabuttonPortrait.setVisibility(View.GONE);}					
 				}
-				LinearLayout aa = (LinearLayout) mRoot.findViewById(R.id.lefttabs); 
-				LinearLayout bb = (LinearLayout) mRoot.findViewById(R.id.leftgrammiforvideos); 
+				LinearLayout leftTabs = (LinearLayout) mRoot.findViewById(R.id.lefttabs); 
+				LinearLayout leftGrammiForVideos = (LinearLayout) mRoot.findViewById(R.id.leftgrammiforvideos); 
 				if (VidOrMusic.equals("music"))				
 				{			
-					if (aa!=null)
+					if (leftTabs!=null)
 					{				
-						aa.setVisibility(View.GONE);
+						leftTabs.setVisibility(View.GONE);
 					}
-					if (bb!=null)
-					{bb.setVisibility(View.GONE);}
+					if (leftGrammiForVideos!=null)
+					{leftGrammiForVideos.setVisibility(View.GONE);}
 				}
 				else
 				{
-					if (aa!=null)
+					if (leftTabs!=null)
 					{
-						aa.setVisibility(View.VISIBLE);
+						leftTabs.setVisibility(View.VISIBLE);
 					}					
-					if (bb!=null)
-					{bb.setVisibility(View.VISIBLE);}
+					if (leftGrammiForVideos!=null)
+					{leftGrammiForVideos.setVisibility(View.VISIBLE);}
 				}
 			}
 			else if (toOrientation==1)
@@ -176,31 +176,31 @@ public class VideoControllerView extends FrameLayout
 				}	
 
 				
-				LinearLayout aa = (LinearLayout) mRoot.findViewById(R.id.lefttabs); 
-				LinearLayout bb = (LinearLayout) mRoot.findViewById(R.id.leftgrammiforvideos); 				
-				RelativeLayout cc = (RelativeLayout) mRoot.findViewById(R.id.myylistPortraitLayout); 																
+				LinearLayout leftTabs = (LinearLayout) mRoot.findViewById(R.id.lefttabs); 
+				LinearLayout leftGrammiForVideos = (LinearLayout) mRoot.findViewById(R.id.leftgrammiforvideos); 				
+				RelativeLayout portraitListLayout = (RelativeLayout) mRoot.findViewById(R.id.myylistPortraitLayout); 																
 				if (VidOrMusic.equals("music"))				
 				{			
-					if (aa!=null)
+					if (leftTabs!=null)
 					{				
-						aa.setVisibility(View.GONE);
+						leftTabs.setVisibility(View.GONE);
 					}
-					if (bb!=null)
-					{bb.setVisibility(View.GONE);}
-					if (cc!=null)
-					{cc.setVisibility(View.GONE);}
+					if (leftGrammiForVideos!=null)
+					{leftGrammiForVideos.setVisibility(View.GONE);}
+					if (portraitListLayout!=null)
+					{portraitListLayout.setVisibility(View.GONE);}
 				}
 				else
 				{									
-					if (aa!=null)
+					if (leftTabs!=null)
 					{
-						aa.setVisibility(View.GONE);
+						leftTabs.setVisibility(View.GONE);
 					}						
-					if (bb!=null)
-					{bb.setVisibility(View.GONE);}	
-					if (cc!=null)
+					if (leftGrammiForVideos!=null)
+					{leftGrammiForVideos.setVisibility(View.GONE);}	
+					if (portraitListLayout!=null)
 					{
-						cc.setVisibility(View.VISIBLE);
+						portraitListLayout.setVisibility(View.VISIBLE);
 					}						
 				}		
 				
@@ -436,7 +436,7 @@ public class VideoControllerView extends FrameLayout
         void SaveFrameNow();    
         void BaleAutoReplay();  
         void BaleAutoReplayOFF();  
-        void ChangeTheEffectNow(int x);
+        void ChangeTheEffectNow(int effectIndex);
         void brightnessChange(float timi);
         void ContrastChange(float timi);
         void SaturationChange(float timi);
@@ -481,12 +481,12 @@ public class VideoControllerView extends FrameLayout
 
     private void initControllerView(View v) 
     {
-    	    RelativeLayout cc = (RelativeLayout) v.findViewById(R.id.myylistPortraitLayout); 	
+    	    RelativeLayout portraitListLayout = (RelativeLayout) v.findViewById(R.id.myylistPortraitLayout); 	
 	    if (ActiveOrientation==0)
 	    {	    	
-			if (cc!=null)
+			if (portraitListLayout!=null)
 			{
-			 cc.setVisibility(View.GONE);
+			 portraitListLayout.setVisibility(View.GONE);
 			}		
 	    }
 	    
@@ -495,13 +495,13 @@ public class VideoControllerView extends FrameLayout
 	    mFullscreenButton = (ImageButton) v.findViewById(R.id.fullscreen);  
 		
 		
-	    LinearLayout aa = (LinearLayout) v.findViewById(R.id.lefttabs); 
-	    LinearLayout bb = (LinearLayout) v.findViewById(R.id.leftgrammiforvideos); 
+	    LinearLayout leftTabs = (LinearLayout) v.findViewById(R.id.lefttabs); 
+	    LinearLayout leftGrammiForVideos = (LinearLayout) v.findViewById(R.id.leftgrammiforvideos); 
 		if (VidOrMusic.equals("music"))				
 		{			
-			if (cc!=null)
+			if (portraitListLayout!=null)
 			{
-				cc.setVisibility(View.GONE);
+				portraitListLayout.setVisibility(View.GONE);
 			}			
 			if (mcamerabuttonPortrait!=null)
 			{
@@ -515,12 +515,12 @@ public class VideoControllerView extends FrameLayout
 			{
 				mFullscreenButton.setVisibility(View.GONE);	
 			}				
-			if (aa!=null)
+			if (leftTabs!=null)
 			{				
-				aa.setVisibility(View.GONE);
+				leftTabs.setVisibility(View.GONE);
 			}
-			if (bb!=null)
-			{bb.setVisibility(View.GONE);}
+			if (leftGrammiForVideos!=null)
+			{leftGrammiForVideos.setVisibility(View.GONE);}
 		}
 		else
 		{
@@ -534,16 +534,16 @@ public class VideoControllerView extends FrameLayout
 				{
 					mcamerabuttonPortrait.setVisibility(View.GONE);
 				}					
-				if (cc!=null)
+				if (portraitListLayout!=null)
 				{
-				 cc.setVisibility(View.GONE);
+				 portraitListLayout.setVisibility(View.GONE);
 				}				
 		    }					    	
 		    else
 			{
-				if (cc!=null)
+				if (portraitListLayout!=null)
 				{
-				 cc.setVisibility(View.VISIBLE);
+				 portraitListLayout.setVisibility(View.VISIBLE);
 				}					
 				if (mcamerabutton!=null)
 				{
@@ -561,11 +561,11 @@ public class VideoControllerView extends FrameLayout
 				mFullscreenButton.setVisibility(View.VISIBLE);	
 			}	
 			
-			if (aa!=null)
+			if (leftTabs!=null)
 			{
-				aa.setVisibility(View.VISIBLE);}
-			if (bb!=null)
-			{bb.setVisibility(View.VISIBLE);}
+				leftTabs.setVisibility(View.VISIBLE);}
+			if (leftGrammiForVideos!=null)
+			{leftGrammiForVideos.setVisibility(View.VISIBLE);}
 		}
 		
         	
@@ -860,7 +860,6 @@ public class VideoControllerView extends FrameLayout
 			public void onProgressChanged(VerticalSeekBar seekBar, int progress,
 					boolean fromUser) 
 			{				
-				AudioManager audioManager = (AudioManager) VideoControllerView.this.audioManager;
 				// Writes the slider value straight to the music stream with no UI or sound flags.
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 				if (progress == 0 || previousVolume != 0) 
@@ -888,8 +887,7 @@ public class VideoControllerView extends FrameLayout
         {
             if (mProgress instanceof SeekBar) 
             {
-                SeekBar seeker = (SeekBar) mProgress;
-                seeker.setOnSeekBarChangeListener(mSeekListener);
+                mProgress.setOnSeekBarChangeListener(mSeekListener);
             }
             mProgress.setMax(1000);
         }                
@@ -900,16 +898,15 @@ public class VideoControllerView extends FrameLayout
         {
             if (mBrightness instanceof SeekBar) 
             {
-                SeekBar seeker = (SeekBar) mBrightness;
-                seeker.setOnSeekBarChangeListener(mSeekListenerBrigthness);
+                mBrightness.setOnSeekBarChangeListener(mSeekListenerBrigthness);
             }
             mBrightness.setMax(200);
             // Maps the initial value onto the 0..200 bar as value*100 + 100, so 0 sits at the
             // midpoint 100 and 0.25 gives 125. The int cast truncates toward zero, so -0.255 gives
             // 75. SeekBar clamps anything outside -1..1 to the bar ends.
-            int xx=(int)((float)(ArxikoBrightness)*100);
-            xx=xx+100;
-            mBrightness.setProgress(xx);
+            int progress=(int)(ArxikoBrightness*100);
+            progress=progress+100;
+            mBrightness.setProgress(progress);
         }                
 
         mContrast = (SeekBar) v.findViewById(R.id.seekbarcontrast);
@@ -917,14 +914,13 @@ public class VideoControllerView extends FrameLayout
         {
             if (mContrast instanceof SeekBar) 
             {
-                SeekBar seeker = (SeekBar) mContrast;
-                seeker.setOnSeekBarChangeListener(mSeekListenerContrast);
+                mContrast.setOnSeekBarChangeListener(mSeekListenerContrast);
             }
             mContrast.setMax(200);
-            int xx=(int)((float)(ArxikoContrast)*100);
-            xx=xx+100;
+            int progress=(int)(ArxikoContrast*100);
+            progress=progress+100;
             
-            mContrast.setProgress(xx);        	
+            mContrast.setProgress(progress);        	
         }                
         
         mSaturation = (SeekBar) v.findViewById(R.id.seekbarsaturation);
@@ -932,14 +928,13 @@ public class VideoControllerView extends FrameLayout
         {
             if (mSaturation instanceof SeekBar) 
             {
-                SeekBar seeker = (SeekBar) mSaturation;
-                seeker.setOnSeekBarChangeListener(mSeekListenerSaturation);
+                mSaturation.setOnSeekBarChangeListener(mSeekListenerSaturation);
             }
             mSaturation.setMax(200);
-            int xx=(int)((float)(ArxikoSaturation)*100);
-            xx=xx+100;
+            int progress=(int)(ArxikoSaturation*100);
+            progress=progress+100;
             
-            mSaturation.setProgress(xx);        	
+            mSaturation.setProgress(progress);        	
         }                
         
         
@@ -970,9 +965,9 @@ public class VideoControllerView extends FrameLayout
 			  tabeffects.setVisibility(View.GONE);
 				tabadjust.setVisibility(View.GONE);
 				tabplay.setVisibility(View.VISIBLE);
-			CustomListViewAdapter aa=(CustomListViewAdapter)listView.getAdapter();
-			aa.setToLastSelection(2);
-			aa.notifyDataSetChanged();
+			CustomListViewAdapter listAdapter=(CustomListViewAdapter)listView.getAdapter();
+			listAdapter.setToLastSelection(2);
+			listAdapter.notifyDataSetChanged();
 			
 			if (adaptereffectssmall!=null)
 			{
@@ -1605,11 +1600,11 @@ public class VideoControllerView extends FrameLayout
         }
         public void onStopTrackingTouch(SeekBar bar) 
         {
-        	 int xx=mBrightness.getProgress();
+        	 int progress=mBrightness.getProgress();
            // This is the inverse of the initial mapping: progress 125 gives 0.25, progress 40
            // gives -0.6 and 100 gives 0. The value is read only on release, since
            // onProgressChanged is empty, so the picture changes once per drag.
-           float timi= (float)(xx+0-100)/100;
+           float timi= (float)(progress-100)/100;
             mDragging = false;
             show(sDefaultTimeout);
             mHandler.sendEmptyMessage(SHOW_BRIGHTNESS);
@@ -1632,8 +1627,8 @@ public class VideoControllerView extends FrameLayout
         }
         public void onStopTrackingTouch(SeekBar bar) 
         {
-        	 int xx=mContrast.getProgress();
-           float timi= (float)(xx+0-100)/100;
+        	 int progress=mContrast.getProgress();
+           float timi= (float)(progress-100)/100;
             mDragging = false;
             show(sDefaultTimeout);
             mHandler.sendEmptyMessage(SHOW_CONTRAST);
@@ -1659,8 +1654,8 @@ public class VideoControllerView extends FrameLayout
 
         public void onStopTrackingTouch(SeekBar bar) 
         {
-        	 int xx=mSaturation.getProgress();
-           float timi= (float)(xx+0-100)/100;
+        	 int progress=mSaturation.getProgress();
+           float timi= (float)(progress-100)/100;
             mDragging = false;
             show(sDefaultTimeout);
 
