@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.os.Environment;
@@ -819,7 +820,7 @@ public class VideoTextureRenderer extends TextureSurfaceRenderer implements Surf
      * GL_TEXTURE_EXTERNAL_OES from the OES_EGL_image_external extension. SurfaceTexture frames can
      * only be bound to this target and sampled as samplerExternalOES.
      */
-    private static int myGL_TEXTURE_EXTERNAL_OES = 0x8D65; //0x8D65
+    private static int myGL_TEXTURE_EXTERNAL_OES = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
 
     private FloatBuffer vertexBuffer;
     private ShortBuffer drawListBuffer;
@@ -1000,8 +1001,7 @@ public class VideoTextureRenderer extends TextureSurfaceRenderer implements Surf
         }
 
         // return flipped bitmap
-        src = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return src;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     public void saveFrame(String filename) throws IOException{
@@ -1044,8 +1044,8 @@ public class VideoTextureRenderer extends TextureSurfaceRenderer implements Surf
             endiameso.recycle();
             teliko.recycle();
 
-        } catch (Exception eaa) {
-            throw new IOException(eaa);
+        } catch (Exception e) {
+            throw new IOException(e);
         } finally {
             if (bos != null) bos.close();
         }
@@ -1173,9 +1173,7 @@ public class VideoTextureRenderer extends TextureSurfaceRenderer implements Surf
             if (status[0] != GLES20.GL_TRUE) {
             String error = GLES20.glGetProgramInfoLog(shaderPrograms[i]);
 
-                String xxx=String.valueOf(i);
-
-                 Log.e("SurfaceTest!", "mylog edw:Error while linking program:\n" + "Thesi: "+xxx+" To error: " + error);
+                 Log.e("SurfaceTest!", "mylog edw:Error while linking program:\n" + "Thesi: "+i+" To error: " + error);
             }
         }
     }
@@ -1343,8 +1341,7 @@ public class VideoTextureRenderer extends TextureSurfaceRenderer implements Surf
         GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 12,vertexBuffer);
 
 
-        int g=GLES20.GL_TEXTURE0;
-        Log.d("MYLOG", "Draw function: 1) "+String.valueOf(g));
+        Log.d("MYLOG", "Draw function: 1) "+String.valueOf(GLES20.GL_TEXTURE0));
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 
 
@@ -1425,15 +1422,15 @@ public class VideoTextureRenderer extends TextureSurfaceRenderer implements Surf
 
 
             }
-            catch (IOException eaa)
+            catch (IOException e)
             {
-                String prproor=eaa.toString();
+                String prproor=e.toString();
                 prproor=prproor+"";
 
             }
-            catch (Exception eaa)
+            catch (Exception e)
             {
-                eaa.toString();
+                e.toString();
             }
 
         }
@@ -1551,7 +1548,7 @@ public class VideoTextureRenderer extends TextureSurfaceRenderer implements Surf
     /**
      * Must be set before any save, because draw() reports the result through this reference.
      */
-    public void setToActivity(SurfaceActivity aa) {
-        tosurfaceactivity = aa;
+    public void setToActivity(SurfaceActivity activity) {
+        tosurfaceactivity = activity;
     }
 }
