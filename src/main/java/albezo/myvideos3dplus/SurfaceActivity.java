@@ -293,41 +293,41 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 		
 		IpologiseScreenByMe();
 		
-		DeviceVideoListItem xx;
+		DeviceVideoListItem deviceItem;
 		try {
 		if (toLocation.equals("Device"))  {
-        xx =  ((myVideos3Dplus) SurfaceActivity.this.getApplication()).FereMouToTrexwnPlay(toVidUri);
-        toLastVideoPosition = xx.gettoLastVideoPosition();
-        toLastVideoMode = xx.gettoLastVideoMode();
-        toLastBrightness = xx.gettoLastBrightness();
-        toLastContrast = xx.gettoLastContrast();
-        toLastSaturation = xx.gettoLastSaturation();
+        deviceItem =  ((myVideos3Dplus) SurfaceActivity.this.getApplication()).FereMouToTrexwnPlay(toVidUri);
+        toLastVideoPosition = deviceItem.gettoLastVideoPosition();
+        toLastVideoMode = deviceItem.gettoLastVideoMode();
+        toLastBrightness = deviceItem.gettoLastBrightness();
+        toLastContrast = deviceItem.gettoLastContrast();
+        toLastSaturation = deviceItem.gettoLastSaturation();
         
         if (!VidOrMusic.equals("music"))  {
-			ImageView lalaimg = (ImageView)findViewById(R.id.iconformusic);
-			lalaimg.setVisibility(View.GONE);
+			ImageView musicIcon = (ImageView)findViewById(R.id.iconformusic);
+			musicIcon.setVisibility(View.GONE);
 		
-			LinearLayout lalalt = (LinearLayout)findViewById(R.id.perioximusic);
-			lalalt.setVisibility(View.GONE);
+			LinearLayout musicArea = (LinearLayout)findViewById(R.id.perioximusic);
+			musicArea.setVisibility(View.GONE);
         
         } else {
         	try {
 				
 				
-        		ImageView lalaimg = (ImageView)findViewById(R.id.iconformusic);
-				lalaimg.setVisibility(View.VISIBLE);
+        		ImageView musicIcon = (ImageView)findViewById(R.id.iconformusic);
+				musicIcon.setVisibility(View.VISIBLE);
 			
-				LinearLayout lalalt = (LinearLayout)findViewById(R.id.perioximusic);
-				lalalt.setVisibility(View.VISIBLE);
+				LinearLayout musicArea = (LinearLayout)findViewById(R.id.perioximusic);
+				musicArea.setVisibility(View.VISIBLE);
 				
-				TextView lalatxt = (TextView)findViewById(R.id.tomusicname);
-				lalatxt.setText(ToMediaFlnmame);
+				TextView musicNameText = (TextView)findViewById(R.id.tomusicname);
+				musicNameText.setText(ToMediaFlnmame);
 				
-				TextView lalaperigrafi = (TextView)findViewById(R.id.tomusicalbumname);
-				lalaperigrafi.setText(xx.gettoperigrafialbum());
+				TextView albumText = (TextView)findViewById(R.id.tomusicalbumname);
+				albumText.setText(deviceItem.gettoperigrafialbum());
 				
-				ImageView lalaimg2 =(ImageView) findViewById(R.id.tomediapreview);
-				lalaimg2.setImageBitmap(xx.getTobitmap());
+				ImageView mediaPreview =(ImageView) findViewById(R.id.tomediapreview);
+				mediaPreview.setImageBitmap(deviceItem.getTobitmap());
         	}catch (Exception eeee) {
         	}	
         }
@@ -343,26 +343,26 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 		  try {
 	            player.reset();
 	            
-	            RelativeLayout ff = (RelativeLayout)findViewById(R.id.perioxiforhdorsd);
-				ff.setVisibility(View.GONE);
+	            RelativeLayout hdOrSdArea = (RelativeLayout)findViewById(R.id.perioxiforhdorsd);
+				hdOrSdArea.setVisibility(View.GONE);
 	            
-				TextView dd = (TextView)findViewById(R.id.propertiesmedianame);
-				dd.setText(ToMediaFlnmame);
+				TextView mediaNameText = (TextView)findViewById(R.id.propertiesmedianame);
+				mediaNameText.setText(ToMediaFlnmame);
 				////////////////for music////////////////////////
-				TextView lalatxt = (TextView)findViewById(R.id.tomusicname);
-				lalatxt.setText(ToMediaFlnmame);
+				TextView musicNameText = (TextView)findViewById(R.id.tomusicname);
+				musicNameText.setText(ToMediaFlnmame);
 				////////////////////////////////////////////
 				
-				TextView aa = (TextView)findViewById(R.id.propertiesimerominia);
-				aa.setText(todatestr);
+				TextView dateText = (TextView)findViewById(R.id.propertiesimerominia);
+				dateText.setText(todatestr);
 				
-				ImageView xy = (ImageView)findViewById(R.id.propertiesfiletype);
+				ImageView fileTypeIcon = (ImageView)findViewById(R.id.propertiesfiletype);
 				try {
 					int idfiletype = res.getIdentifier("albezo.myvideos3dplus:drawable/"+tofiletypebitmap,null,null);
 					if (idfiletype == 0) throw new Resources.NotFoundException(tofiletypebitmap);
-					xy.setImageResource(idfiletype);
+					fileTypeIcon.setImageResource(idfiletype);
 				} catch (Exception e2) {
-					xy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/filetypemovie",null,null));
+					fileTypeIcon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/filetypemovie",null,null));
 				}
 				
 				// Every location except Google Drive sets its data source here. Preparation always
@@ -370,49 +370,49 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 				if (toLocation.equals("Device")) {
 					File file = new File(toVidUri);
 	                FileInputStream inputStream = new FileInputStream(file);
-	                ImageView yy = (ImageView)findViewById(R.id.propertieslocation);
-	                yy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/device2",null,null));
+	                ImageView locationIcon = (ImageView)findViewById(R.id.propertieslocation);
+	                locationIcon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/device2",null,null));
 	                // The player takes the file descriptor, so the input stream can be closed
 	                // immediately afterwards.
 	                player.setDataSource(inputStream.getFD());
 	                inputStream.close();
 	                ArxikopoiisiAndPrepare();
 				} else if (toLocation.equals("OneDrive")) {
-					ImageView yy = (ImageView)findViewById(R.id.propertieslocation);
-	                yy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/onedrivepicker",null,null));
-	                TextView lalaperigrafi = (TextView)findViewById(R.id.tomusicalbumname);
-					lalaperigrafi.setVisibility(View.GONE);
+					ImageView locationIcon = (ImageView)findViewById(R.id.propertieslocation);
+	                locationIcon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/onedrivepicker",null,null));
+	                TextView albumText = (TextView)findViewById(R.id.tomusicalbumname);
+					albumText.setVisibility(View.GONE);
 					player.setDataSource(toVidUri);
 					ArxikopoiisiAndPrepare();
 				} else if (toLocation.equals("DropBox")) {
-					ImageView yy = (ImageView)findViewById(R.id.propertieslocation);
-	                yy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/dropboxpicker",null,null));
-	                TextView lalaperigrafi = (TextView)findViewById(R.id.tomusicalbumname);
-					lalaperigrafi.setVisibility(View.GONE);
+					ImageView locationIcon = (ImageView)findViewById(R.id.propertieslocation);
+	                locationIcon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/dropboxpicker",null,null));
+	                TextView albumText = (TextView)findViewById(R.id.tomusicalbumname);
+					albumText.setVisibility(View.GONE);
 					player.setDataSource(toVidUri);
 					ArxikopoiisiAndPrepare();
 				} else if (toLocation.equals("Google Drive")) {
 					
 					final myVideos3Dplus application = (myVideos3Dplus) SurfaceActivity.this.getApplication();
 					
-					ImageView yy = (ImageView)findViewById(R.id.propertieslocation);
-	                yy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/gdrivepicker",null,null));
+					ImageView locationIcon = (ImageView)findViewById(R.id.propertieslocation);
+	                locationIcon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/gdrivepicker",null,null));
 	                
-	                TextView lalaperigrafi = (TextView)findViewById(R.id.tomusicalbumname);
-					lalaperigrafi.setVisibility(View.GONE);
+	                TextView albumText = (TextView)findViewById(R.id.tomusicalbumname);
+					albumText.setVisibility(View.GONE);
 					
-					TextView cc = (TextView)findViewById(R.id.propertiesHDorSD);
-					RelativeLayout ff2 = (RelativeLayout)findViewById(R.id.perioxiforhdorsd);
+					TextView hdOrSdText = (TextView)findViewById(R.id.propertiesHDorSD);
+					RelativeLayout gdriveHdOrSdArea = (RelativeLayout)findViewById(R.id.perioxiforhdorsd);
 					
 					if (myVideos3Dplus.myGDriveItem.EinaiHDorSDorNothing.length() == 0) {
-						ff2.setVisibility(View.GONE);	
+						gdriveHdOrSdArea.setVisibility(View.GONE);	
 					} else {
-						ff2.setVisibility(View.VISIBLE);
-						cc.setText(myVideos3Dplus.myGDriveItem.EinaiHDorSDorNothing);
+						gdriveHdOrSdArea.setVisibility(View.VISIBLE);
+						hdOrSdText.setText(myVideos3Dplus.myGDriveItem.EinaiHDorSDorNothing);
 					}
 					
-					TextView bb = (TextView)findViewById(R.id.propertiesresolution);
-					bb.setText(myVideos3Dplus.myGDriveItem.videoDiastaseis);
+					TextView resolutionText = (TextView)findViewById(R.id.propertiesresolution);
+					resolutionText.setText(myVideos3Dplus.myGDriveItem.videoDiastaseis);
 					
 					
 					// The cache name is "gdrive_" plus the Drive file id and extension, for
@@ -429,12 +429,12 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 		    			
 		    		} else {
 		    			
-		    			long ll =  file.length();
-		    			long tt =  myVideos3Dplus.myGDriveItem.tofile.getFileSize();
+		    			long cachedLength =  file.length();
+		    			long driveSize =  myVideos3Dplus.myGDriveItem.tofile.getFileSize();
 		    			// A cached file shorter than the size reported by Drive is treated as a
 		    			// partial download and fetched again. An equal or longer file is played
 		    			// from the cache.
-		    			if (ll < tt) {
+		    			if (cachedLength < driveSize) {
 		    				//we must download the new file
 		    				ExeiKatebeitToGFile = false;
 		    			} else {
@@ -494,14 +494,14 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
     private void IpologiseScreenByMe() {
 		DisplayMetrics metrics = new DisplayMetrics();
 		Display display = getWindowManager().getDefaultDisplay();
-		DisplayMetrics aa = res.getDisplayMetrics();
+		DisplayMetrics resMetrics = res.getDisplayMetrics();
 
-	    SurfaceActivity.screenWidth = aa.widthPixels;
-	    SurfaceActivity.screenHeight = aa.heightPixels;
+	    SurfaceActivity.screenWidth = resMetrics.widthPixels;
+	    SurfaceActivity.screenHeight = resMetrics.heightPixels;
 	    
 	    
 		try {
-		    if (Build.VERSION.SDK_INT >= 17) {
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 		    	display.getRealMetrics(metrics);
 				SurfaceActivity.screenWidth =  metrics.widthPixels;
 				SurfaceActivity.screenHeight =  metrics.heightPixels;
@@ -545,8 +545,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
     private void CheckOrientationAndSet() {
 		try {
 			DisplayMetrics metricspaparia = getApplicationContext().getResources().getDisplayMetrics();
-			final float density = metricspaparia.density;
-			controller.todensity = density;
+			controller.todensity = metricspaparia.density;
 			
 			Configuration config = getResources().getConfiguration();
            if(config.orientation == Configuration.ORIENTATION_PORTRAIT){
@@ -599,8 +598,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 		
 		try {
 			if (toLocation.equals("Device"))  {
-				final String touri = toVidUri;
-				((myVideos3Dplus) this.getApplication()).AnanewseTimes(touri, toLastBrightness, toLastSaturation, toLastContrast, 
+				((myVideos3Dplus) this.getApplication()).AnanewseTimes(toVidUri, toLastBrightness, toLastSaturation, toLastContrast, 
 						toLastVideoMode,toLastVideoPosition);
 	        }
 		}catch(Exception ee) {
@@ -650,13 +648,13 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 			}
 			 if (VidOrMusic.equals("music"))  {
 				 try {
-						ImageView lalaimg = (ImageView)findViewById(R.id.iconformusic);
-						lalaimg.setVisibility(View.VISIBLE);
+						ImageView musicIcon = (ImageView)findViewById(R.id.iconformusic);
+						musicIcon.setVisibility(View.VISIBLE);
 					
-						LinearLayout lalalt = (LinearLayout)findViewById(R.id.perioximusic);
-						lalalt.setVisibility(View.VISIBLE);
+						LinearLayout musicArea = (LinearLayout)findViewById(R.id.perioximusic);
+						musicArea.setVisibility(View.VISIBLE);
 						
-						LinearLayout xx = (LinearLayout) findViewById(R.id.tovisualizerlayout); 
+						LinearLayout visualizerLayout = (LinearLayout) findViewById(R.id.tovisualizerlayout); 
 						
 						if (mVisualizerView == null) {
 						
@@ -665,7 +663,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 							         ViewGroup.LayoutParams.MATCH_PARENT,
 							         ViewGroup.LayoutParams.MATCH_PARENT));
 							mVisualizerView.link(player);
-							xx.addView(mVisualizerView);
+							visualizerLayout.addView(mVisualizerView);
 							addBarGraphRenderers();
 						} else {
 							// onPause cleared the renderers.
@@ -675,11 +673,11 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 					String ss = ee.toString();
 				}
 			 } else {
-				ImageView lalaimg = (ImageView)findViewById(R.id.iconformusic);
-				lalaimg.setVisibility(View.GONE);
+				ImageView musicIcon = (ImageView)findViewById(R.id.iconformusic);
+				musicIcon.setVisibility(View.GONE);
 			
-				LinearLayout lalalt = (LinearLayout)findViewById(R.id.perioximusic);
-				lalalt.setVisibility(View.GONE);
+				LinearLayout musicArea = (LinearLayout)findViewById(R.id.perioximusic);
+				musicArea.setVisibility(View.GONE);
 			 }
 			
 		}//onResume
@@ -847,74 +845,74 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 	            
 				// The renderer first gets the full screen size. CheckOrientationAndSet below
 				// replaces it with the fit or full screen size.
-				this.activerenderer.setVideoSize(screenWidth, (screenHeight));
+				this.activerenderer.setVideoSize(screenWidth, screenHeight);
 	        
-	        TextView aa = (TextView)findViewById(R.id.propertiesimerominia);
-			aa.setText(todatestr);
+	        TextView dateText = (TextView)findViewById(R.id.propertiesimerominia);
+			dateText.setText(todatestr);
 			
 			
 	    	
 			
-			RelativeLayout ff = (RelativeLayout)findViewById(R.id.perioxiforhdorsd);
+			RelativeLayout hdOrSdArea = (RelativeLayout)findViewById(R.id.perioxiforhdorsd);
 			if (VidOrMusic.equals("music"))  {
-				if (ff != null) {
-					ff.setVisibility(View.GONE);
+				if (hdOrSdArea != null) {
+					hdOrSdArea.setVisibility(View.GONE);
 				}
 			} else {
-				if (ff != null) {
-					ff.setVisibility(View.VISIBLE);
+				if (hdOrSdArea != null) {
+					hdOrSdArea.setVisibility(View.VISIBLE);
 				}
 			}
 			
 			
-			TextView bb = (TextView)findViewById(R.id.propertiesresolution);
+			TextView resolutionText = (TextView)findViewById(R.id.propertiesresolution);
 			String toAPPprosa  = String.valueOf(player.getVideoWidth())+"x"+String.valueOf(player.getVideoHeight());
 			
-			bb.setText(toAPPprosa);
+			resolutionText.setText(toAPPprosa);
 			
 			if (VidOrMusic.equals("music"))  {
-				bb.setVisibility(View.GONE);
+				resolutionText.setVisibility(View.GONE);
 			} else {
-				bb.setVisibility(View.VISIBLE);
+				resolutionText.setVisibility(View.VISIBLE);
 			}
 	    	
-			TextView dd = (TextView)findViewById(R.id.propertiesmedianame);
-			dd.setText(ToMediaFlnmame);
+			TextView mediaNameText = (TextView)findViewById(R.id.propertiesmedianame);
+			mediaNameText.setText(ToMediaFlnmame);
 			
-			TextView cc = (TextView)findViewById(R.id.propertiesHDorSD);
+			TextView hdOrSdText = (TextView)findViewById(R.id.propertiesHDorSD);
 			
 			String HDorSD = ""; 
-			int xx = player.getVideoHeight();
+			int videoHeight = player.getVideoHeight();
 			// Any video 720 pixels tall or taller is labelled HD, so 1280x720 is HD and 854x480 is
 			// SD.
-			if (xx>= 720) {
+			if (videoHeight>= 720) {
 				HDorSD = "HD";
 			} else {
 				HDorSD = "SD";
 			}
-			cc.setText(HDorSD);
+			hdOrSdText.setText(HDorSD);
 			
-			ImageView xy = (ImageView)findViewById(R.id.propertiesfiletype);
+			ImageView fileTypeIcon = (ImageView)findViewById(R.id.propertiesfiletype);
 			try {
 				int idfiletype = res.getIdentifier("albezo.myvideos3dplus:drawable/"+tofiletypebitmap,null,null);
 				if (idfiletype == 0) throw new Resources.NotFoundException(tofiletypebitmap);
-				xy.setImageResource(idfiletype);
+				fileTypeIcon.setImageResource(idfiletype);
 			} catch (Exception e2){
-				xy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/filetypemovie",null,null));
+				fileTypeIcon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/filetypemovie",null,null));
 			}
-			ImageView yy = (ImageView)findViewById(R.id.propertieslocation);
+			ImageView locationIcon = (ImageView)findViewById(R.id.propertieslocation);
 			if (toLocation.equals("Device")) {
 
-                yy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/device2",null,null));
+                locationIcon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/device2",null,null));
 			} else if (toLocation.equals("Google Drive")) {
 				 
-				yy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/gdrivepicker",null,null));
+				locationIcon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/gdrivepicker",null,null));
          	}  else if (toLocation.equals("DropBox")) {
 				 
-				yy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/dropboxpicker",null,null));
+				locationIcon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/dropboxpicker",null,null));
          	}  else if (toLocation.equals("OneDrive")) {
 				 
-				yy.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/onedrivepicker",null,null));
+				locationIcon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/onedrivepicker",null,null));
          	}
 			
 			// Seeking before start resumes from the position saved in onPause or loaded from the
@@ -1056,19 +1054,16 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 	        		player.prepareAsync();
 				}
     		} catch (IllegalArgumentException ee) {
-    			String ss2 = ee.getMessage();
-    		    showToast(ss2);
+    		    showToast(ee.getMessage());
     		} catch (IllegalStateException ee) {
-    			String ss2 = ee.getMessage();
-    		    showToast(ss2);
+    		    showToast(ee.getMessage());
     		}
             
 		} catch (IllegalStateException ee) {
 		    String ss=  ee.toString();
 		    finish();
 		} catch (Exception ee3) {
-		   String ss3=  ee3.getMessage();
-		   showToast(ss3);
+		   showToast(ee3.getMessage());
 		   finish();
 		}
 	}
@@ -1121,13 +1116,13 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 					layout.addView(ll);
 					
 					 try {
-							ImageView lalaimg = (ImageView)findViewById(R.id.iconformusic);
-							lalaimg.setVisibility(View.VISIBLE);
+							ImageView musicIcon = (ImageView)findViewById(R.id.iconformusic);
+							musicIcon.setVisibility(View.VISIBLE);
 						
-							LinearLayout lalalt = (LinearLayout)findViewById(R.id.perioximusic);
-							lalalt.setVisibility(View.VISIBLE);
+							LinearLayout musicArea = (LinearLayout)findViewById(R.id.perioximusic);
+							musicArea.setVisibility(View.VISIBLE);
 							
-							LinearLayout xx = (LinearLayout) findViewById(R.id.tovisualizerlayout); 
+							LinearLayout visualizerLayout = (LinearLayout) findViewById(R.id.tovisualizerlayout); 
 							
 							if (mVisualizerView == null) {
 							
@@ -1136,7 +1131,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 								         ViewGroup.LayoutParams.MATCH_PARENT,
 								         ViewGroup.LayoutParams.MATCH_PARENT));
 								mVisualizerView.link(player);
-								xx.addView(mVisualizerView);
+								visualizerLayout.addView(mVisualizerView);
 								
 								addBarGraphRenderers();
 							} 
@@ -1144,11 +1139,11 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 						String ss = ee.toString();
 					}
 				 } else {
-					ImageView lalaimg = (ImageView)findViewById(R.id.iconformusic);
-					lalaimg.setVisibility(View.GONE);
+					ImageView musicIcon = (ImageView)findViewById(R.id.iconformusic);
+					musicIcon.setVisibility(View.GONE);
 				
-					LinearLayout lalalt = (LinearLayout)findViewById(R.id.perioximusic);
-					lalalt.setVisibility(View.GONE);
+					LinearLayout musicArea = (LinearLayout)findViewById(R.id.perioximusic);
+					musicArea.setVisibility(View.GONE);
 				 }
     			
     			
@@ -1174,7 +1169,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
         mVisualizerView.addRenderer(barGraphRendererTop);
     }
 	
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public class RemoteControlReceiver extends BroadcastReceiver {
 
      @Override
@@ -1467,13 +1462,13 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 	 */
 	private void Dikomouanimation(String flpath) {
 		try {
-				LinearLayout aa = (LinearLayout)findViewById(R.id.eidopoisiframesave);
-				aa.setAlpha(1.0f);
+				LinearLayout noticeLayout = (LinearLayout)findViewById(R.id.eidopoisiframesave);
+				noticeLayout.setAlpha(1.0f);
 				
-				TextView xx = (TextView)findViewById(R.id.messageframeokpath);
-				xx.setText(flpath);
+				TextView pathText = (TextView)findViewById(R.id.messageframeokpath);
+				pathText.setText(flpath);
 				
-				aa.clearAnimation();
+				noticeLayout.clearAnimation();
 				
 				Animation fadeIn = new AlphaAnimation(0, 1);
 				fadeIn.setInterpolator(new DecelerateInterpolator());
@@ -1498,13 +1493,13 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 
 				    @Override
 				    public void onAnimationEnd(Animation animation) {
-				    	LinearLayout aa = (LinearLayout)findViewById(R.id.eidopoisiframesave);
-				    	aa.setAlpha(0.0f);
+				    	LinearLayout noticeLayout = (LinearLayout)findViewById(R.id.eidopoisiframesave);
+				    	noticeLayout.setAlpha(0.0f);
 				    }
 				});
-				aa.setAnimation(animation);
+				noticeLayout.setAnimation(animation);
 				
-				aa.startAnimation(animation);
+				noticeLayout.startAnimation(animation);
 				
 		} catch (Exception ee) {
 			String aa = ee.toString();
@@ -1522,7 +1517,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
   	/**
   	 * The flags to pass to {@link SystemUiHider#getInstance}.
   	 */
-  	private static final int HIDER_FLAGS = 6;
+  	private static final int HIDER_FLAGS = SystemUiHider.FLAG_FULLSCREEN | SystemUiHider.FLAG_HIDE_NAVIGATION;
   	
 
   	/**
@@ -1654,7 +1649,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 		            httpTransport = AndroidHttp.newCompatibleTransport();
 		            httpTransport.createRequestFactory();
 		            
-		            // create an instance of MediaHttpDownload
+		            // create an instance of MediaHttpDownloader
 		            MediaHttpDownloader downloader = new MediaHttpDownloader(httpTransport, mService.getRequestFactory().getInitializer());
 		            // use direct download or not
 		            downloader.setDirectDownloadEnabled(useDirectDownload);
@@ -1675,8 +1670,8 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 		            // use the media http downloader to download the file
 		            downloader.download(new GenericUrl(toFile.getDownloadUrl()), out);
 	    	    	} catch(Exception ee) {
-	    	    		final String aa = ee.toString();
-	    	    		runOnUiThread(new Runnable() { @Override public void run() { showToast(aa); finish(); } });
+	    	    		final String errorText = ee.toString();
+	    	    		runOnUiThread(new Runnable() { @Override public void run() { showToast(errorText); finish(); } });
 			    	}
 	    	}
 	    	  });
@@ -1702,8 +1697,7 @@ VideoControllerView.MediaPlayerControl, VideoTextureRenderer.myMethod {
 		    	    		System.out.println(downloader.getProgress());
 		    	    		// getProgress is a fraction from 0 to 1, so 0.42 becomes 42. The cast
 		    	    		// truncates, so 0.999 shows as 99.
-		    	    		int xx = (int) (100 * downloader.getProgress());
-		    	    		SurfaceActivity.ToProgressSofar = xx;
+		    	    		SurfaceActivity.ToProgressSofar = (int) (100 * downloader.getProgress());
 		    	    	} catch (Exception ee) {
 		    	    		String aa = ee.toString();
 		    	    	} 
