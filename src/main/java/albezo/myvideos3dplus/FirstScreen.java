@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -140,8 +141,8 @@ public class FirstScreen extends Activity {
         cr = getContentResolver();
 
         // query for everything
-        String[] qqq = {"*"};
-        Cursor cmusic = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, qqq,
+        String[] projection = {"*"};
+        Cursor cmusic = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 null, null, MediaStore.Audio.Media.TITLE + " ASC");
 
         // get the list of videos in the media store
@@ -158,7 +159,7 @@ public class FirstScreen extends Activity {
         mAdapterLIST = new ItemsListAdapterLIST();
         mAdapterLISTMUSIC = new ItemsListAdapterLIST();
 
-        int alphaorange = Color.argb( 10, 0, 0, 0);
+        int alphablack = Color.argb( 10, 0, 0, 0);
         int alphagrey = Color.argb( 10, 127, 127, 127);
 
         layout = (LinearLayout) findViewById(R.id.edwtotab);
@@ -172,8 +173,8 @@ public class FirstScreen extends Activity {
         mylistviewforvideos = new ListView(getApplicationContext());
         mylistviewforMUSIC = new ListView(getApplicationContext());
         res = getResources();
-        float aaa = 90.0f;
-        int rounded90 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, aaa, res.getDisplayMetrics());
+        float dp90 = 90.0f;
+        int rounded90 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp90, res.getDisplayMetrics());
 
         int pixels90 = dpToPx(90);
 
@@ -417,11 +418,11 @@ public class FirstScreen extends Activity {
         int height = size.y;
         // The column count is (width − 150) / 185, taken as an absolute value. For example, a
         // width of 1080 gives 930 / 185, which is 5. A width below 335 gives 0.
-        int xxxxx = width - 150;
+        int columns = width - 150;
         int apotelesma = 3 ;
         try {
-            xxxxx = xxxxx / 185;
-            apotelesma = Math.abs( (int) xxxxx );
+            columns = columns / 185;
+            apotelesma = Math.abs( columns );
         } catch(Exception ee){
 
         }
@@ -441,7 +442,7 @@ public class FirstScreen extends Activity {
 
     private int dpToPx(int dp) {
         float density = getApplicationContext().getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     // set data for the media type ( videos - music )
@@ -607,10 +608,10 @@ public class FirstScreen extends Activity {
     private void Dikomouanimation(String flpath) {
     }
 
-    private void BaleStoRecent(DeviceVideoListItem aa){
+    private void BaleStoRecent(DeviceVideoListItem item){
         long mycurrtime = System.currentTimeMillis();
         Date date = new Date(mycurrtime);
-        ((myVideos3Dplus)this.getApplication()).BaleStoRecent( aa , mycurrtime , date);
+        ((myVideos3Dplus)this.getApplication()).BaleStoRecent( item , mycurrtime , date);
         ((myVideos3Dplus) this.getApplication()).SaveTheListToDisk();
     }
 
@@ -637,9 +638,9 @@ public class FirstScreen extends Activity {
         @Override
         protected int getSectionsCount()
         {
-            int qqq = mAdapterLIST.categorieList.size();
-            int aaaaaaa = 0 ;
-            aaaaaaa = aaaaaaa  + qqq;
+            int sectionCount = mAdapterLIST.categorieList.size();
+            int total = 0 ;
+            total = total  + sectionCount;
             return mAdapterLIST.categorieList.size();
         }
 
@@ -651,8 +652,8 @@ public class FirstScreen extends Activity {
                 String anazitisi = mAdapterLIST.categorieList.get(section);
                 apotelesma = 0 ;
                 for (int i =0 ; i< mAdapterLIST.getCount(); i++){
-                    DeviceVideoListItem aa = (DeviceVideoListItem) mAdapterLIST.getItem(i);
-                    if (aa.gettocategorybelong().equals(anazitisi)){
+                    DeviceVideoListItem item = (DeviceVideoListItem) mAdapterLIST.getItem(i);
+                    if (item.gettocategorybelong().equals(anazitisi)){
                         apotelesma = apotelesma + 1;
                     }
                 }
@@ -664,13 +665,13 @@ public class FirstScreen extends Activity {
         protected int getTypeFor(int position)
         {
             int apotelesma = 0 ;
-            DeviceVideoListItem aa = (DeviceVideoListItem) mAdapterLIST.getItem(position);
-            String tosearch = aa.gettocategorybelong();
+            DeviceVideoListItem item = (DeviceVideoListItem) mAdapterLIST.getItem(position);
+            String tosearch = item.gettocategorybelong();
             // The last matching index wins, so a category that appears in two runs always maps to
             // its later section.
             for (int i=0; i< mAdapterLIST.categorieList.size(); i++ ){
-                String ss = mAdapterLIST.categorieList.get(i);
-                if (ss.equals(tosearch)) {apotelesma =  i ; }
+                String category = mAdapterLIST.categorieList.get(i);
+                if (category.equals(tosearch)) {apotelesma =  i ; }
             }
             return apotelesma;
         }
@@ -693,7 +694,7 @@ public class FirstScreen extends Activity {
             try {
                 DeviceVideoListItem toitem = (DeviceVideoListItem) getItem(position);
                 view.setOnClickListener(this);
-                FirstScreen.BookcaseAdapter.ViewHolder holder = new FirstScreen.BookcaseAdapter.ViewHolder();
+                ViewHolder holder = new ViewHolder();
 
                 if (ToLastViewStyle==-1) {ToLastViewStyle=0;} // 0 = GRID VIEW
 
@@ -714,8 +715,8 @@ public class FirstScreen extends Activity {
                     view.setTag(holder);
 
                     if (holder.toframevideo != null) {
-                        String aa = String.valueOf( toitem.geteinaivideoormusic() );
-                        if (aa=="music") {
+                        String tomediatype = String.valueOf( toitem.geteinaivideoormusic() );
+                        if (tomediatype=="music") {
                             // MUSIC
                             holder.toframevideo.setVisibility(View.GONE);
                             holder.toframemusic.setVisibility(View.VISIBLE);
@@ -743,8 +744,8 @@ public class FirstScreen extends Activity {
                     if (holder.tomediatitlevideo != null) {holder.tomediatitlevideo.setText(String.valueOf( toitem.gettoflname() ));}
                     if (holder.tomediatitlemusic != null) {holder.tomediatitlemusic.setText(String.valueOf( toitem.gettoflname() ));}
                     if (holder.todurationframe != null){
-                        String aa = String.valueOf( toitem.gettodurationStr() );
-                        if (aa.equals("null")) {
+                        String todurationstr = String.valueOf( toitem.gettodurationStr() );
+                        if (todurationstr.equals("null")) {
                             holder.todurationframe.setVisibility(View.GONE);
                         } else {
                             holder.todurationframe.setVisibility(View.VISIBLE);
@@ -754,9 +755,9 @@ public class FirstScreen extends Activity {
                     if (holder.toduration != null) {holder.toduration.setText(String.valueOf( toitem.gettodurationStr() ));}
                     if (holder.tomediapreview != null) {holder.tomediapreview.setImageBitmap( toitem.getTobitmap() );  }
                     if (holder.tofiletypeicon != null) {
-                        String toppath = toitem.gettofiletypebitmap() ;
+                        String tofiletypebitmap = toitem.gettofiletypebitmap() ;
                         try {
-                            holder.tofiletypeicon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/" + toppath, null, null));
+                            holder.tofiletypeicon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/" + tofiletypebitmap, null, null));
                         }catch(Exception ee){ holder.tofiletypeicon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/filetypemovie", null, null)); }
                     }
                     if (holder.imerominia != null) {holder.imerominia.setText(String.valueOf( toitem.gettodatestr() ));}
@@ -777,9 +778,9 @@ public class FirstScreen extends Activity {
                 TextView touriview = (TextView)v.findViewById(R.id.tomediauripath);
                 String touri = touriview.getText().toString();
                 for (int i=0; i<mAdapterLIST.getCount(); i++ ){
-                    DeviceVideoListItem aa = (DeviceVideoListItem) mAdapterLIST.getItem(i);
-                    if (aa.gettouri().equals(touri)) {
-                        Ksekina(aa);
+                    DeviceVideoListItem item = (DeviceVideoListItem) mAdapterLIST.getItem(i);
+                    if (item.gettouri().equals(touri)) {
+                        Ksekina(item);
                         break;
                     }
                 }
@@ -787,7 +788,7 @@ public class FirstScreen extends Activity {
             }catch(Exception ee){ String aaa = ee.toString(); }
         }
 
-        private void Ksekina(DeviceVideoListItem aa) {
+        private void Ksekina(DeviceVideoListItem item) {
             Log.d("MYLOG", "mPlayListener Ksekina: " + TabBar.MetritisForInterstitial);
             // The counter is shared through TabBar. Going past the max starts an ad load instead
             // of playback, and the counter goes back to -3, so that click does not play anything.
@@ -799,15 +800,15 @@ public class FirstScreen extends Activity {
 
                 try {
 
-                    BaleStoRecent(aa);
+                    BaleStoRecent(item);
 
                     // Launch SurfaceActivity
-                    String toVideoUri = aa.gettouri();
-                    String todatestr = aa.gettodatestr();
+                    String toVideoUri = item.gettouri();
+                    String todatestr = item.gettodatestr();
                     String tolocation = "Device";
-                    String tofiletypebitmap = aa.gettofiletypebitmap();
-                    String tomedianame = aa.gettoflname();
-                    String tomediatype = aa.geteinaivideoormusic();
+                    String tofiletypebitmap = item.gettofiletypebitmap();
+                    String tomedianame = item.gettoflname();
+                    String tomediatype = item.geteinaivideoormusic();
 
                     Intent intent = new Intent(getApplicationContext(), SurfaceActivity.class);
                     intent.putExtra("einaivideoormusic",tomediatype);
@@ -866,9 +867,9 @@ public class FirstScreen extends Activity {
         @Override
         protected int getSectionsCount()
         {
-            int qqq = mAdapterLISTMUSIC.categorieList.size();
-            int aaaaaaa = 0 ;
-            aaaaaaa = aaaaaaa  + qqq;
+            int sectionCount = mAdapterLISTMUSIC.categorieList.size();
+            int total = 0 ;
+            total = total  + sectionCount;
             return mAdapterLISTMUSIC.categorieList.size();
         }
 
@@ -880,8 +881,8 @@ public class FirstScreen extends Activity {
                 String anazitisi = mAdapterLISTMUSIC.categorieList.get(section);
                 apotelesma = 0 ;
                 for (int i =0 ; i< mAdapterLISTMUSIC.getCount(); i++){
-                    DeviceVideoListItem aa = (DeviceVideoListItem) mAdapterLISTMUSIC.getItem(i);
-                    if (aa.gettocategorybelong().equals(anazitisi)){
+                    DeviceVideoListItem item = (DeviceVideoListItem) mAdapterLISTMUSIC.getItem(i);
+                    if (item.gettocategorybelong().equals(anazitisi)){
                         apotelesma = apotelesma + 1;
                     }
                 }
@@ -893,11 +894,11 @@ public class FirstScreen extends Activity {
         protected int getTypeFor(int position)
         {
             int apotelesma = 0 ;
-            DeviceVideoListItem aa = (DeviceVideoListItem) mAdapterLISTMUSIC.getItem(position);
-            String tosearch = aa.gettocategorybelong();
+            DeviceVideoListItem item = (DeviceVideoListItem) mAdapterLISTMUSIC.getItem(position);
+            String tosearch = item.gettocategorybelong();
             for (int i=0; i< mAdapterLISTMUSIC.categorieList.size(); i++ ){
-                String ss = mAdapterLISTMUSIC.categorieList.get(i);
-                if (ss.equals(tosearch)) {apotelesma =  i ; }
+                String category = mAdapterLISTMUSIC.categorieList.get(i);
+                if (category.equals(tosearch)) {apotelesma =  i ; }
             }
             return apotelesma;
         }
@@ -920,7 +921,7 @@ public class FirstScreen extends Activity {
             try {
                 DeviceVideoListItem toitem = (DeviceVideoListItem) getItem(position);
                 view.setOnClickListener(this);
-                FirstScreen.BookcaseAdapterMUSIC.ViewHolder holder = new FirstScreen.BookcaseAdapterMUSIC.ViewHolder();
+                ViewHolder holder = new ViewHolder();
 
                 if (ToLastViewStyle==-1) {ToLastViewStyle=0;} // 0 = GRID VIEW
 
@@ -941,8 +942,8 @@ public class FirstScreen extends Activity {
                     view.setTag(holder);
 
                     if (holder.toframevideo != null) {
-                        String aa = String.valueOf( toitem.geteinaivideoormusic() );
-                        if (aa=="music") {
+                        String tomediatype = String.valueOf( toitem.geteinaivideoormusic() );
+                        if (tomediatype=="music") {
                             // MUSIC
                             holder.toframevideo.setVisibility(View.GONE);
                             holder.toframemusic.setVisibility(View.VISIBLE);
@@ -970,8 +971,8 @@ public class FirstScreen extends Activity {
                     if (holder.tomediatitlevideo != null) {holder.tomediatitlevideo.setText(String.valueOf( toitem.gettoflname() ));}
                     if (holder.tomediatitlemusic != null) {holder.tomediatitlemusic.setText(String.valueOf( toitem.gettoflname() ));}
                     if (holder.todurationframe != null){
-                        String aa = String.valueOf( toitem.gettodurationStr() );
-                        if (aa.equals("null")) {
+                        String todurationstr = String.valueOf( toitem.gettodurationStr() );
+                        if (todurationstr.equals("null")) {
                             holder.todurationframe.setVisibility(View.GONE);
                         } else {
                             holder.todurationframe.setVisibility(View.VISIBLE);
@@ -980,9 +981,9 @@ public class FirstScreen extends Activity {
                     if (holder.toduration != null) {holder.toduration.setText(String.valueOf( toitem.gettodurationStr() ));}
                     if (holder.tomediapreview != null) {holder.tomediapreview.setImageBitmap( toitem.getTobitmap() );  }
                     if (holder.tofiletypeicon != null) {
-                        String toppath = toitem.gettofiletypebitmap() ;
+                        String tofiletypebitmap = toitem.gettofiletypebitmap() ;
                         try {
-                            holder.tofiletypeicon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/" + toppath, null, null));
+                            holder.tofiletypeicon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/" + tofiletypebitmap, null, null));
                         }catch(Exception ee){ holder.tofiletypeicon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/filetypemovie", null, null)); }
                     }
                     if (holder.imerominia != null) {holder.imerominia.setText(String.valueOf( toitem.gettodatestr() ));}
@@ -1000,9 +1001,9 @@ public class FirstScreen extends Activity {
                 TextView touriview = (TextView)v.findViewById(R.id.tomediauripath);
                 String touri = touriview.getText().toString();
                 for (int i=0; i<mAdapterLISTMUSIC.getCount(); i++ ){
-                    DeviceVideoListItem aa = (DeviceVideoListItem) mAdapterLISTMUSIC.getItem(i);
-                    if (aa.gettouri().equals(touri)) {
-                        Ksekina(aa);
+                    DeviceVideoListItem item = (DeviceVideoListItem) mAdapterLISTMUSIC.getItem(i);
+                    if (item.gettouri().equals(touri)) {
+                        Ksekina(item);
                         break;
                     }
                 }
@@ -1010,7 +1011,7 @@ public class FirstScreen extends Activity {
             }catch(Exception ee){ String aaa = ee.toString(); }
         }
 
-        private void Ksekina(DeviceVideoListItem aa) {
+        private void Ksekina(DeviceVideoListItem item) {
             Log.d("MYLOG", "mPlayListener Ksekina: " + TabBar.MetritisForInterstitial + " kai max: " + TabBar.MaxCounterForInterstitial);
             if (TabBar.MetritisForInterstitial>TabBar.MaxCounterForInterstitial) {
                 requestNewInterstitial() ;
@@ -1020,15 +1021,15 @@ public class FirstScreen extends Activity {
 
                 try {
 
-                    BaleStoRecent(aa);
+                    BaleStoRecent(item);
 
                     // Launch SurfaceActivity
-                    String toVideoUri = aa.gettouri();
-                    String todatestr = aa.gettodatestr();
+                    String toVideoUri = item.gettouri();
+                    String todatestr = item.gettodatestr();
                     String tolocation = "Device";
-                    String tofiletypebitmap = aa.gettofiletypebitmap();
-                    String tomedianame = aa.gettoflname();
-                    String tomediatype = aa.geteinaivideoormusic();
+                    String tofiletypebitmap = item.gettofiletypebitmap();
+                    String tomedianame = item.gettoflname();
+                    String tomediatype = item.geteinaivideoormusic();
 
                      Intent intent = new Intent(getApplicationContext(), SurfaceActivity.class);
                     intent.putExtra("einaivideoormusic",tomediatype);
@@ -1067,7 +1068,7 @@ public class FirstScreen extends Activity {
     private class ItemsListAdapterLIST extends BaseAdapter {
         private ArrayList<DeviceVideoListItem> DeviceVideoList = new ArrayList<DeviceVideoListItem>();
         public ArrayList<String> categorieList = new ArrayList<String>();
-        private LayoutInflater vi = (LayoutInflater) getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
+        private LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // constructor
         public ItemsListAdapterLIST() {}
@@ -1078,16 +1079,16 @@ public class FirstScreen extends Activity {
             categorieList.clear();
             String lastcategory = "" ;
 
-            for (DeviceVideoListItem aa : DeviceVideoList) {
+            for (DeviceVideoListItem item : DeviceVideoList) {
                 try {
-                    String tmp = aa.gettocategorybelong();
+                    String tmp = item.gettocategorybelong();
                     // If gettocategorybelong returns null, equals throws. The catch then skips the
                     // item, so no header is set and no category is added for it.
                     if ( tmp.equals(lastcategory) ) {
-                        aa.settocategoryshow( "" );
+                        item.settocategoryshow( "" );
                     } else {
                         lastcategory = tmp ;
-                        aa.settocategoryshow( lastcategory );
+                        item.settocategoryshow( lastcategory );
                         categorieList.add(lastcategory);
                     }
                 }catch(Exception ee){ String aaa = ee.toString(); }
@@ -1100,39 +1101,39 @@ public class FirstScreen extends Activity {
             long xx = 0l ;
             long diarkeia ;
 
-            for (DeviceVideoListItem aa : DeviceVideoList) {
+            for (DeviceVideoListItem item : DeviceVideoList) {
                 try {
-                    aa.settocategorybelong( "" );
-                    aa.settocategoryshow( "" );
-                    String s4 = "";
-                    diarkeia = aa.getToduration();
+                    item.settocategorybelong( "" );
+                    item.settocategoryshow( "" );
+                    String category = "";
+                    diarkeia = item.getToduration();
                     xx = TimeUnit.MILLISECONDS.toMinutes(diarkeia);
                     if (xx <3) {
-                        s4 = "Short (<3 min)";
+                        category = "Short (<3 min)";
                     } else if ( (xx >=3) && (xx <8) ) {
-                        s4 = "Medium (3-8 min)";
+                        category = "Medium (3-8 min)";
                     } else {
-                        s4 = "Long (>8 min)";
+                        category = "Long (>8 min)";
                     }
-                    aa.settocategorybelong(s4);
-                }catch(Exception ee){ String aaa = ee.toString(); aa.settocategorybelong( "Unknown" );}
+                    item.settocategorybelong(category);
+                }catch(Exception ee){ String aaa = ee.toString(); item.settocategorybelong( "Unknown" );}
             }
 
         }
 
         // set category name based on media type
         public void IpologiseCategoryMediaType() {
-            for (DeviceVideoListItem aa : DeviceVideoList) {
+            for (DeviceVideoListItem item : DeviceVideoList) {
                 try {
-                    aa.settocategorybelong( "" );
-                    aa.settocategoryshow( "" );
-                    String kataliksi = aa.getKataliksi() ;
-                    if ( aa.einaivideoormusic.equals("music")) {
+                    item.settocategorybelong( "" );
+                    item.settocategoryshow( "" );
+                    String kataliksi = item.getKataliksi() ;
+                    if ( item.einaivideoormusic.equals("music")) {
                         kataliksi = "Audio (" + kataliksi + ")";
                     } else {
                         kataliksi = "Video (" + kataliksi + ")";
                     }
-                    aa.settocategorybelong(kataliksi);
+                    item.settocategorybelong(kataliksi);
                 }catch(Exception ee){ String aaa = ee.toString(); }
             }
 
@@ -1140,25 +1141,25 @@ public class FirstScreen extends Activity {
 
         // set category name based on file size
         public void IpologiseCategoryFLSize() {
-            for (DeviceVideoListItem aa : DeviceVideoList) {
+            for (DeviceVideoListItem item : DeviceVideoList) {
                 try {
-                    aa.settocategorybelong( "" );
-                    aa.settocategoryshow( "" );
+                    item.settocategorybelong( "" );
+                    item.settocategoryshow( "" );
                     long sinolikamflsize = 0l;
-                    sinolikamflsize = aa.gettoflsize();
-                    String s4 = "";
+                    sinolikamflsize = item.gettoflsize();
+                    String category = "";
                     // 3145728 is 3 × 1024 × 1024 and 10485760 is 10 × 1024 × 1024. The labels use
                     // binary megabytes here, while the size strings from ToFileSize use powers of
                     // 1000.
                     if (sinolikamflsize < 3145728) {
-                        s4 = "Small (<3 MB)";
+                        category = "Small (<3 MB)";
                     } else if ( (sinolikamflsize >= 3145728) && (sinolikamflsize < 10485760)) {
-                        s4 = "Medium (3-10 MB)";
+                        category = "Medium (3-10 MB)";
                     } else {
-                        s4 = "Large (>10 MB)";
+                        category = "Large (>10 MB)";
                     }
 
-                    aa.settocategorybelong(s4);
+                    item.settocategorybelong(category);
                 }catch(Exception ee){ String aaa = ee.toString(); }
             }
 
@@ -1166,15 +1167,15 @@ public class FirstScreen extends Activity {
 
         // set category name based on file name
         public void IpologiseCategoryFilename() {
-            for (DeviceVideoListItem aa : DeviceVideoList) {
+            for (DeviceVideoListItem item : DeviceVideoList) {
                 try {
-                    aa.settocategorybelong( "" );
-                    aa.settocategoryshow( "" );
+                    item.settocategorybelong( "" );
+                    item.settocategoryshow( "" );
                     // Only the first character is used, in upper case. An empty name throws, and
                     // the catch then leaves the category as "".
-                    String s4 = aa.gettoflname().substring(0,1);
-                    s4 = s4.toUpperCase();
-                    aa.settocategorybelong(s4);
+                    String category = item.gettoflname().substring(0,1);
+                    category = category.toUpperCase();
+                    item.settocategorybelong(category);
                 }catch(Exception ee){ String aaa = ee.toString(); }
             }
 
@@ -1182,16 +1183,16 @@ public class FirstScreen extends Activity {
 
         // set category name based on date
         public void IpologiseCategoryDates() {
-            for (DeviceVideoListItem aa : DeviceVideoList) {
+            for (DeviceVideoListItem item : DeviceVideoList) {
                 try {
-                    aa.settocategorybelong( "" );
-                    aa.settocategoryshow( "" );
+                    item.settocategorybelong( "" );
+                    item.settocategoryshow( "" );
 
                     // Grouping is by month and year in the device locale. Items from the same
                     // month share a header only if the sort kept them next to each other.
                     SimpleDateFormat sdf = new SimpleDateFormat("MMM yyyy", Locale.getDefault());
-                    String s4 = sdf.format(aa.gettodate());
-                    aa.settocategorybelong(s4);
+                    String category = sdf.format(item.gettodate());
+                    item.settocategorybelong(category);
                 }catch(Exception ee){ String aaa = ee.toString(); }
             }
 
@@ -1305,7 +1306,7 @@ public class FirstScreen extends Activity {
 
         public void sortByDurationAsc(){
 
-            Comparator<DeviceVideoListItem> nameComparator = new Comparator<DeviceVideoListItem>() {
+            Comparator<DeviceVideoListItem> durationComparator = new Comparator<DeviceVideoListItem>() {
                 @Override
                 public int compare(final DeviceVideoListItem object1, final DeviceVideoListItem object2) {
                     // The value is compared explicitly rather than subtracted, so long differences
@@ -1313,44 +1314,44 @@ public class FirstScreen extends Activity {
                     return object1.getToduration() < object2.getToduration()? -1: (object1.getToduration() > object2.getToduration()? 1 : 0);
                 }
             };
-            Collections.sort(DeviceVideoList, nameComparator);
+            Collections.sort(DeviceVideoList, durationComparator);
             notifyDataSetChanged();
         }
 
         public void sortByDurationDesc(){
 
-            Comparator<DeviceVideoListItem> nameComparator = new Comparator<DeviceVideoListItem>() {
+            Comparator<DeviceVideoListItem> durationComparator = new Comparator<DeviceVideoListItem>() {
                 @Override
                 public int compare(final DeviceVideoListItem object1, final DeviceVideoListItem object2) {
                     return object2.getToduration() < object1.getToduration()? -1: (object2.getToduration() > object1.getToduration()? 1 : 0);
                 }
             };
 
-            Collections.sort(DeviceVideoList, nameComparator);
+            Collections.sort(DeviceVideoList, durationComparator);
             notifyDataSetChanged();
         }
 
         public void sortByDateAsc(){
-            Comparator<DeviceVideoListItem> nameComparator = new Comparator<DeviceVideoListItem>() {
+            Comparator<DeviceVideoListItem> dateComparator = new Comparator<DeviceVideoListItem>() {
                 @Override
                 public int compare(final DeviceVideoListItem object1, final DeviceVideoListItem object2) {
                     return object1.gettodate().compareTo(object2.gettodate());
                 }
             };
 
-            Collections.sort(DeviceVideoList, nameComparator);
+            Collections.sort(DeviceVideoList, dateComparator);
             notifyDataSetChanged();
         }
 
         public void sortByDateDesc(){
-            Comparator<DeviceVideoListItem> nameComparator = new Comparator<DeviceVideoListItem>() {
+            Comparator<DeviceVideoListItem> dateComparator = new Comparator<DeviceVideoListItem>() {
                 @Override
                 public int compare(final DeviceVideoListItem object1, final DeviceVideoListItem object2) {
                     return object2.gettodate().compareTo(object1.gettodate());
                 }
             };
 
-            Collections.sort(DeviceVideoList, nameComparator);
+            Collections.sort(DeviceVideoList, dateComparator);
             notifyDataSetChanged();
         }
 
@@ -1424,7 +1425,7 @@ public class FirstScreen extends Activity {
                     convertView.setTag(holder);
                 }
             } else {
-                holder = (FirstScreen.ItemsListAdapterLIST.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             // toheader exists only in the list layout. A row shows a header only when
@@ -1441,10 +1442,10 @@ public class FirstScreen extends Activity {
             }
 
             if (holder.toframevideo != null) {
-                String aa = String.valueOf( DeviceVideoList.get(position).geteinaivideoormusic() );
+                String tomediatype = String.valueOf( DeviceVideoList.get(position).geteinaivideoormusic() );
                 // This is a reference comparison, not equals(). It is true only if
                 // geteinaivideoormusic returns the same String instance as the literal "music".
-                if (aa=="music") {
+                if (tomediatype=="music") {
                     // MUSIC
                     holder.toframevideo.setVisibility(View.GONE);
                     holder.toframemusic.setVisibility(View.VISIBLE);
@@ -1470,10 +1471,10 @@ public class FirstScreen extends Activity {
             if (holder.tomediatitlevideo != null) {holder.tomediatitlevideo.setText(String.valueOf( DeviceVideoList.get(position).gettoflname() ));}
             if (holder.tomediatitlemusic != null) {holder.tomediatitlemusic.setText(String.valueOf( DeviceVideoList.get(position).gettoflname() ));}
             if (holder.todurationframe != null){
-                String aa = String.valueOf( DeviceVideoList.get(position).gettodurationStr() );
+                String todurationstr = String.valueOf( DeviceVideoList.get(position).gettodurationStr() );
                 // String.valueOf turns a null duration string into "null", so a missing duration
                 // hides the frame.
-                if (aa.equals("null")) {
+                if (todurationstr.equals("null")) {
                     holder.todurationframe.setVisibility(View.GONE);
                 } else {
                     holder.todurationframe.setVisibility(View.VISIBLE);
@@ -1482,9 +1483,9 @@ public class FirstScreen extends Activity {
             if (holder.toduration != null) {holder.toduration.setText(String.valueOf( DeviceVideoList.get(position).gettodurationStr() ));}
             if (holder.tomediapreview != null) {holder.tomediapreview.setImageBitmap( DeviceVideoList.get(position).getTobitmap() ); }
             if (holder.tofiletypeicon != null) {
-                String toppath = DeviceVideoList.get(position).gettofiletypebitmap() ;
+                String tofiletypebitmap = DeviceVideoList.get(position).gettofiletypebitmap() ;
                 try {
-                    holder.tofiletypeicon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/" + toppath, null, null));
+                    holder.tofiletypeicon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/" + tofiletypebitmap, null, null));
                 }catch(Exception ee){ holder.tofiletypeicon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/filetypemovie", null, null)); }
             }
             if (holder.imerominia != null) {holder.imerominia.setText(String.valueOf( DeviceVideoList.get(position).gettodatestr() ));}
@@ -1668,8 +1669,7 @@ public class FirstScreen extends Activity {
                 item.settodate(date);
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("EEEE, d MMM yyyy", Locale.getDefault());
-                    String s4 = sdf.format(date);
-                    item.settodatestr(s4);
+                    item.settodatestr(sdf.format(date));
                 } catch (Exception ee) { ee.toString();
                     item.settodatestr("---"); }
 
@@ -1730,17 +1730,17 @@ public class FirstScreen extends Activity {
 
                         try {
                             String selected = parent.getAdapter().getItem(position).toString();
-                            DeviceVideoListItem aa = (DeviceVideoListItem) parent.getAdapter().getItem(position);
+                            DeviceVideoListItem item = (DeviceVideoListItem) parent.getAdapter().getItem(position);
 
-                            BaleStoRecent(aa);
+                            BaleStoRecent(item);
 
                             // Launch SurfaceActivity
-                            String toVideoUri = aa.gettouri();
-                            String todatestr = aa.gettodatestr();
+                            String toVideoUri = item.gettouri();
+                            String todatestr = item.gettodatestr();
                             String tolocation = "Device";
-                            String tofiletypebitmap = aa.gettofiletypebitmap();
-                            String tomedianame = aa.gettoflname();
-                            String tomediatype = aa.geteinaivideoormusic();
+                            String tofiletypebitmap = item.gettofiletypebitmap();
+                            String tomedianame = item.gettoflname();
+                            String tomediatype = item.geteinaivideoormusic();
 
                             Intent intent = new Intent(view.getContext(), SurfaceActivity.class);
                             intent.putExtra("einaivideoormusic",tomediatype);
@@ -1762,7 +1762,7 @@ public class FirstScreen extends Activity {
 
             // add grid videos
             layout.addView(mysectionedGrid_listVIDEOS);
-            adapterforvideos = new BookcaseAdapter( getLayoutInflater(),R.layout.mygrid_row_vary_columns, R.id.bookRow_header, R.id.toheaderframe, R.id.bookRow_itemHolder, 1);
+            adapterforvideos = new BookcaseAdapter( getLayoutInflater(),R.layout.mygrid_row_vary_columns, R.id.bookRow_header, R.id.toheaderframe, R.id.bookRow_itemHolder, SectionableAdapter.MODE_VARY_COUNT);
             mysectionedGrid_listVIDEOS.setAdapter(adapterforvideos);
             mysectionedGrid_listVIDEOS.setDividerHeight(0);
 
@@ -1890,14 +1890,12 @@ public class FirstScreen extends Activity {
                 try {
                     File file = new File(topath);
                     Long dd = file.lastModified();
-                    Date date2 = new Date(dd);
-                    if (dd > 0) date = date2;
+                    if (dd > 0) date = new Date(dd);
                 } catch (Exception e) { e.toString();}
                 item.settodate( date );
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("EEEE, d MMM yyyy", Locale.getDefault());
-                    String s4 = sdf.format(date);
-                    item.settodatestr( s4 );
+                    item.settodatestr( sdf.format(date) );
                 } catch (Exception ee) { ee.toString();
                     item.settodatestr("---"); }
 
@@ -2017,17 +2015,17 @@ public class FirstScreen extends Activity {
 
                         try {
                             String selected = parent.getAdapter().getItem(position).toString();
-                            DeviceVideoListItem aa = (DeviceVideoListItem) parent.getAdapter().getItem(position);
+                            DeviceVideoListItem item = (DeviceVideoListItem) parent.getAdapter().getItem(position);
 
-                            BaleStoRecent(aa);
+                            BaleStoRecent(item);
 
                             // Launch SurfaceActivity
-                            String toVideoUri = aa.gettouri();
-                            String todatestr = aa.gettodatestr();
+                            String toVideoUri = item.gettouri();
+                            String todatestr = item.gettodatestr();
                             String tolocation = "Device";
-                            String tofiletypebitmap = aa.gettofiletypebitmap();
-                            String tomedianame = aa.gettoflname();
-                            String tomediatype = aa.geteinaivideoormusic();
+                            String tofiletypebitmap = item.gettofiletypebitmap();
+                            String tomedianame = item.gettoflname();
+                            String tomediatype = item.geteinaivideoormusic();
 
                             Intent intent = new Intent(view.getContext(), SurfaceActivity.class);
                             intent.putExtra("einaivideoormusic",tomediatype);
@@ -2048,7 +2046,7 @@ public class FirstScreen extends Activity {
             });
 
             // set up the music grid
-            adapterMusic = new BookcaseAdapterMUSIC( getLayoutInflater(),R.layout.mygrid_row_vary_columns, R.id.bookRow_header, R.id.toheaderframe, R.id.bookRow_itemHolder, 1);
+            adapterMusic = new BookcaseAdapterMUSIC( getLayoutInflater(),R.layout.mygrid_row_vary_columns, R.id.bookRow_header, R.id.toheaderframe, R.id.bookRow_itemHolder, SectionableAdapter.MODE_VARY_COUNT);
             mysectionedGrid_listMUSIC.setAdapter(adapterMusic);
             mysectionedGrid_listMUSIC.setDividerHeight(0);
 

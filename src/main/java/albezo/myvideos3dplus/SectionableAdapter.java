@@ -17,7 +17,7 @@ public abstract class SectionableAdapter extends BaseAdapter {
     /**
      * The cells shown per row follow the list width, up to the cells the row layout holds.
      */
-    private static final int MODE_VARY_COUNT = 1;
+    public static final int MODE_VARY_COUNT = 1;
 
     private LayoutInflater inflater;
     private int rowLayoutID;
