@@ -83,7 +83,7 @@ public class TabRecent extends Activity {
 
         String B = "" + b;
 
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
 
 
         mylistviewforrecent = new ListView(this.getApplicationContext());
@@ -158,19 +158,19 @@ public class TabRecent extends Activity {
     public void CheckTheViewsNeededRefresh() {
         int plithos;
         String plithosst;
-        String lala;
+        String shownCount;
         Boolean mustreloadit = false;
         plithos = ((myVideos3Dplus) this.getApplication()).GiveMeTheCounter();
         plithosst = String.valueOf(plithos);
         TextView ccounter = (TextView) findViewById(R.id.textformusiccounter);
         // The cast assumes the counter holds a plain String; styled text would be a different
         // CharSequence type and throw here.
-        lala = (String) ccounter.getText();
-        if (!lala.equals(plithosst)) {
+        shownCount = (String) ccounter.getText();
+        if (!shownCount.equals(plithosst)) {
             ccounter.setText(String.valueOf(plithos));
             if (plithos == 0) {
-                TextView tttext = (TextView) findViewById(R.id.textforemptylist);
-                tttext.setVisibility(View.VISIBLE);
+                TextView emptyListText = (TextView) findViewById(R.id.textforemptylist);
+                emptyListText.setVisibility(View.VISIBLE);
                 try {
                     layout.removeView(mylistviewforrecent);
                 } catch (Exception error) {
@@ -194,12 +194,12 @@ public class TabRecent extends Activity {
 
 
             int plithos;
-            TextView tttext = (TextView) findViewById(R.id.textforemptylist);
+            TextView emptyListText = (TextView) findViewById(R.id.textforemptylist);
             TextView ccounter = (TextView) findViewById(R.id.textformusiccounter);
             plithos = ((myVideos3Dplus) this.getApplication()).GiveMeTheCounter();
             ccounter.setText(String.valueOf(plithos));
             if (plithos == 0) {
-                tttext.setVisibility(View.VISIBLE);
+                emptyListText.setVisibility(View.VISIBLE);
                 try {
                     layout.removeView(mylistviewforrecent);
                 } catch (Exception error) {
@@ -212,7 +212,7 @@ public class TabRecent extends Activity {
                 // even when the application returns the same adapter object.
                 mylistviewforrecent.setAdapter(null);
                 mylistviewforrecent.setAdapter(((myVideos3Dplus) getApplication()).mAdapterLISTRecent);
-                tttext.setVisibility(View.GONE);
+                emptyListText.setVisibility(View.GONE);
                 try {
                     // Removing first keeps addView from failing when the list is already attached,
                     // since a view can have only one parent.
@@ -268,15 +268,15 @@ public class TabRecent extends Activity {
      * Ki, Mi, Gi... Example: 1536 with si false gives exp 1 and "1.5 KiB". Values below one step
      * are returned as plain bytes.
      */
-    public static String ToFileSize(long v, boolean si) {
-        int a = 1024;
-        if (si) a = 1000;
-        if (v < a) return v + " B";
-        // exp is the power of the step that fits in v; it is at least 1 here because v is at least
-        // one step.
-        int exp = (int) (Math.log(v) / Math.log(a));
+    public static String ToFileSize(long bytes, boolean si) {
+        int unit = 1024;
+        if (si) unit = 1000;
+        if (bytes < unit) return bytes + " B";
+        // exp is the power of the step that fits in bytes; it is at least 1 here because bytes is
+        // at least one step.
+        int exp = (int) (Math.log(bytes) / Math.log(unit));
         String pre = ((si ? "kMGTPE" : "KMGTPE").charAt(exp - 1)) + (si ? "" : "i");
-        return String.format("%.1f %sB", v / Math.pow(a, exp), pre);
+        return String.format("%.1f %sB", bytes / Math.pow(unit, exp), pre);
     }
 
     private int dpToPx(int dp)
@@ -284,7 +284,7 @@ public class TabRecent extends Activity {
         float density = getApplicationContext().getResources().getDisplayMetrics().density;
         // Converts dp to pixels by the screen density and rounds, e.g. 90 dp at density 2.0 gives
         // 180 px.
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
     @Override
     protected void onDestroy() {

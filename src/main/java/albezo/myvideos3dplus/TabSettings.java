@@ -365,7 +365,7 @@ public class TabSettings extends Activity {
             maxColumns = width / 185;
             // Narrow screens (under 150 px) give a negative width, and abs turns the result into a
             // positive count. Widths from 150 to 334 give 0.
-            maxColumns = (int) Math.abs(maxColumns);
+            maxColumns = Math.abs(maxColumns);
 
 
         }
@@ -402,7 +402,7 @@ public class TabSettings extends Activity {
     private int dpToPx(int dp)
     {
         float density = getApplicationContext().getResources().getDisplayMetrics().density;
-        return Math.round((float)dp * density);
+        return Math.round(dp * density);
     }
 
 
@@ -632,11 +632,11 @@ public class TabSettings extends Activity {
      * Adds the item to the app's recent list with the current time, saves that list to disk, then
      * reads it back so the in-memory copy matches the saved file.
      */
-    private void BaleStoRecent(DeviceVideoListItem aa)
+    private void BaleStoRecent(DeviceVideoListItem item)
     {
         long mycurrtime=System.currentTimeMillis();
         Date mydaytime = new Date(mycurrtime);
-        ((myVideos3Dplus) getApplication()).BaleStoRecent(aa,mycurrtime,mydaytime);
+        ((myVideos3Dplus) getApplication()).BaleStoRecent(item,mycurrtime,mydaytime);
         ((myVideos3Dplus) getApplication()).SaveTheListToDisk();
         ((myVideos3Dplus) getApplication()).ReadTheListFromDisk();
     }
