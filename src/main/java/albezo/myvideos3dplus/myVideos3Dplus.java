@@ -87,21 +87,21 @@ public class myVideos3Dplus extends Application {
         int thesi = topath.lastIndexOf(".");
         String kataliksi = topath.substring(thesi + 1);
         kataliksi = kataliksi.toLowerCase();
-        String ss;
+        String format;
         for(int i=0; i<supportedAudioFileFormats.length; i++)
         {
-                ss = supportedAudioFileFormats[i];
-                if(kataliksi.equals(ss))
+                format = supportedAudioFileFormats[i];
+                if(kataliksi.equals(format))
                 {
-                    apotelesma = "filetype"+ss;
+                    apotelesma = "filetype"+format;
                 }
         }
         for(int i=0; i<supportedVideoFileFormats.length; i++)
         {
-            ss = supportedVideoFileFormats[i];
-            if(kataliksi.equals(ss))
+            format = supportedVideoFileFormats[i];
+            if(kataliksi.equals(format))
             {
-                apotelesma = "filetype"+ss;
+                apotelesma = "filetype"+format;
             }
         }
 
@@ -118,11 +118,11 @@ public class myVideos3Dplus extends Application {
         int thesi = topath.lastIndexOf(".");
         String kataliksi = topath.substring(thesi + 1);
         kataliksi = kataliksi.toLowerCase();
-        String ss;
+        String format;
         for(int i=0; i<supportedAudioFileFormats.length; i++)
         {
-            ss = supportedAudioFileFormats[i];
-            if(kataliksi.equals(ss))
+            format = supportedAudioFileFormats[i];
+            if(kataliksi.equals(format))
             {
                 apotelesma = true;
             }
@@ -137,11 +137,11 @@ public class myVideos3Dplus extends Application {
         int thesi = topath.lastIndexOf(".");
         String kataliksi = topath.substring(thesi + 1);
         kataliksi = kataliksi.toLowerCase();
-        String ss;
+        String format;
         for(int i=0; i<supportedVideoFileFormats.length; i++)
         {
-            ss = supportedVideoFileFormats[i];
-            if(kataliksi.equals(ss))
+            format = supportedVideoFileFormats[i];
+            if(kataliksi.equals(format))
             {
                 apotelesma = true;
             }
@@ -167,13 +167,12 @@ public class myVideos3Dplus extends Application {
     // Always starts from an empty adapter, so items already in memory are replaced, not merged, by
     // what the file holds. A missing file leaves the list empty.
     mAdapterLISTRecent = new ItemsListAdapterLISTRecent();
-    File xx;
-    xx = getApplicationContext().getFileStreamPath(filename);
+    File recentFile;
+    recentFile = getApplicationContext().getFileStreamPath(filename);
     StringBuilder text = new StringBuilder();
-    if(xx.exists()) {
+    if(recentFile.exists()) {
         try {
-            FileReader xxx = new FileReader(xx);
-            BufferedReader br = new BufferedReader(xxx);
+            BufferedReader br = new BufferedReader(new FileReader(recentFile));
 
             String line;
             String grammi = "";
@@ -281,20 +280,20 @@ try {
     // Items are written in the adapter's current order; the reader does not depend on order
     // because callers re-sort by last-played time afterwards.
     for (int i = 0; i < mAdapterLISTRecent.getCount(); i++) {
-        DeviceVideoListItem aa;
+        DeviceVideoListItem item;
         TiThaGrapsw = "";
-        aa = (DeviceVideoListItem) mAdapterLISTRecent.getItem(i);
+        item = (DeviceVideoListItem) mAdapterLISTRecent.getItem(i);
         // Field order here must match the order ReadTheListFromDisk reads: kind, path, time, mode,
         // brightness, contrast, saturation, position. Note that the reader takes index 4 as
         // brightness, 5 as contrast and 6 as saturation, and that matches this order.
-        TiThaGrapsw += aa.geteinaivideoormusic() + ",";
-        TiThaGrapsw += aa.gettouri() + ",";
-        TiThaGrapsw += String.valueOf(aa.gettodateRecentPlayedlong()) + ",";
-        TiThaGrapsw += String.valueOf(aa.gettoLastVideoMode()) + ",";
-        TiThaGrapsw += String.valueOf(aa.gettoLastBrightness()) + ",";
-        TiThaGrapsw += String.valueOf(aa.gettoLastContrast()) + ",";
-        TiThaGrapsw += String.valueOf(aa.gettoLastSaturation()) + ",";
-        TiThaGrapsw += String.valueOf(aa.gettoLastVideoPosition());
+        TiThaGrapsw += item.geteinaivideoormusic() + ",";
+        TiThaGrapsw += item.gettouri() + ",";
+        TiThaGrapsw += String.valueOf(item.gettodateRecentPlayedlong()) + ",";
+        TiThaGrapsw += String.valueOf(item.gettoLastVideoMode()) + ",";
+        TiThaGrapsw += String.valueOf(item.gettoLastBrightness()) + ",";
+        TiThaGrapsw += String.valueOf(item.gettoLastContrast()) + ",";
+        TiThaGrapsw += String.valueOf(item.gettoLastSaturation()) + ",";
+        TiThaGrapsw += String.valueOf(item.gettoLastVideoPosition());
         osw.append(TiThaGrapsw);
         // Lines end with CRLF; BufferedReader.readLine on load strips both characters, so no stray
         // '\r' reaches the last field.
@@ -319,11 +318,11 @@ try {
      * Stamps the item with the given play time before adding it. The caller must keep todatelong
      * and todate equal, because only the long value is saved.
      */
-    public void BaleStoRecent(DeviceVideoListItem aa, long todatelong, Date todate)
+    public void BaleStoRecent(DeviceVideoListItem item, long todatelong, Date todate)
     {
-        aa.settodateRecentPlayed(todate);
-        aa.settodateRecentPlayedlong(todatelong);
-        AddANewMediaItem(aa);
+        item.settodateRecentPlayed(todate);
+        item.settodateRecentPlayedlong(todatelong);
+        AddANewMediaItem(item);
     }
 
     /**
@@ -352,7 +351,7 @@ try {
 
     private int dpToPx(int dp) {
         float density = getApplicationContext().getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     public String getSomeVariable() {
@@ -397,21 +396,20 @@ try {
      */
     public DeviceVideoListItem FereMouToTrexwnPlay(String topath)
     {
-        DeviceVideoListItem aa = new DeviceVideoListItem() ;
+        DeviceVideoListItem item = new DeviceVideoListItem() ;
         if (mAdapterLISTRecent==null)
         {
             InitializeRecentList();
         }
-        String ss,ss2;
+        String itemPath;
         for (int i = 0; i < mAdapterLISTRecent.getCount(); i++) {
-            ss = ((DeviceVideoListItem) mAdapterLISTRecent.getItem(i)).gettouri();
-            ss2 = topath;
+            itemPath = ((DeviceVideoListItem) mAdapterLISTRecent.getItem(i)).gettouri();
             // Throws NullPointerException if a stored item has a null path.
-            if(ss.equals(ss2)) {
-                aa = (DeviceVideoListItem) mAdapterLISTRecent.getItem(i);
+            if(itemPath.equals(topath)) {
+                item = (DeviceVideoListItem) mAdapterLISTRecent.getItem(i);
             }
         }
-        return(aa);
+        return(item);
     }
 
     /**
@@ -425,11 +423,10 @@ try {
             InitializeRecentList();
         }
         int thesi = -1;
-            String ss,ss2;
+            String itemPath;
             for (int i = 0; i < mAdapterLISTRecent.getCount(); i++) {
-                ss = ((DeviceVideoListItem) mAdapterLISTRecent.getItem(i)).gettouri();
-                ss2 = topath;
-                if(ss.equals(ss2)) {
+                itemPath = ((DeviceVideoListItem) mAdapterLISTRecent.getItem(i)).gettouri();
+                if(itemPath.equals(topath)) {
                     thesi = i;
                 }
             }
@@ -450,23 +447,23 @@ try {
      * is appended at the end, and only one earlier copy is removed. Nothing is written to disk
      * here.
      */
-    private void AddANewMediaItem(DeviceVideoListItem aa)
+    private void AddANewMediaItem(DeviceVideoListItem newItem)
     {
         if (mAdapterLISTRecent==null)
         {
             InitializeRecentList();
         }
         int thesi = -1;
-        String ss,ss2;
+        String itemPath,newPath;
         for (int i = 0; i < mAdapterLISTRecent.getCount(); i++) {
-            ss = ((DeviceVideoListItem) mAdapterLISTRecent.getItem(i)).gettouri();
-            ss2 = aa.gettouri();
-            if(ss.equals(ss2)) {
+            itemPath = ((DeviceVideoListItem) mAdapterLISTRecent.getItem(i)).gettouri();
+            newPath = newItem.gettouri();
+            if(itemPath.equals(newPath)) {
                 thesi = i;
             }
         }
         if (thesi!=-1) {mAdapterLISTRecent.removeOneSpecificItem(thesi);};
-        mAdapterLISTRecent.addItem(aa);
+        mAdapterLISTRecent.addItem(newItem);
         mAdapterLISTRecent.notifyDataSetChanged();
     }
 
@@ -476,22 +473,22 @@ try {
         int thesi = (Integer) v.getTag();
         thesi = thesi + 0;
         try {
-            DeviceVideoListItem aa = (DeviceVideoListItem) mAdapterLISTRecent.getItem(thesi);
+            DeviceVideoListItem item = (DeviceVideoListItem) mAdapterLISTRecent.getItem(thesi);
             long mycurrtime = System.currentTimeMillis();
             Date date = new Date(mycurrtime);
             ((DeviceVideoListItem) mAdapterLISTRecent.getItem(thesi)).settodateRecentPlayed(date);
             ((DeviceVideoListItem) mAdapterLISTRecent.getItem(thesi)).settodateRecentPlayedlong(mycurrtime);
-            // aa was fetched before RefreshAndReSort, so it still refers to the clicked item after
+            // item was fetched before RefreshAndReSort, so it still refers to the clicked item after
             // its row moves.
             SaveTheListToDisk();
             RefreshAndReSort();
 
-            String toVideoUri = aa.gettouri();
-            String todatestr = aa.gettodatestr();
+            String toVideoUri = item.gettouri();
+            String todatestr = item.gettodatestr();
             String tolocation = "Device";
-            String tofiletypebitmap = aa.gettofiletypebitmap();
-            String tomedianame = aa.gettoflname();
-            String tomediatype = aa.geteinaivideoormusic();
+            String tofiletypebitmap = item.gettofiletypebitmap();
+            String tomedianame = item.gettoflname();
+            String tomediatype = item.geteinaivideoormusic();
 
 
             Intent intent = new Intent(getApplicationContext(), SurfaceActivity.class);
@@ -823,15 +820,15 @@ try {
             if (holder.tomediatitle!=null) {holder.tomediatitle.setText(String.valueOf(DeviceVideoList.get(position).gettoflname()));}
             if (holder.toduration!=null) { holder.toduration.setText(String.valueOf(DeviceVideoList.get(position).gettodurationStr()));}
             if (holder.tomediapreview != null) {holder.tomediapreview.setImageBitmap(DeviceVideoList.get(position).getTobitmap());}
-            if (holder.tofiletypeicon!=null) {String toppath = DeviceVideoList.get(position).gettofiletypebitmap();
+            if (holder.tofiletypeicon!=null) {String tofiletypebitmap = DeviceVideoList.get(position).gettofiletypebitmap();
                 if (res==null){
                     res = getResources();
                 }
                 try {
                     // getIdentifier returns 0 rather than throwing for an unknown name, so 0 is
                     // sent to this fallback too.
-                    int icon = res.getIdentifier("albezo.myvideos3dplus:drawable/" + toppath, null, null);
-                    if (icon == 0) throw new Resources.NotFoundException(toppath);
+                    int icon = res.getIdentifier("albezo.myvideos3dplus:drawable/" + tofiletypebitmap, null, null);
+                    if (icon == 0) throw new Resources.NotFoundException(tofiletypebitmap);
                     holder.tofiletypeicon.setImageResource(icon);}
                     catch (Exception e)
                     {holder.tofiletypeicon.setImageResource(res.getIdentifier("albezo.myvideos3dplus:drawable/" + "filetypemovie", null, null));
@@ -882,7 +879,7 @@ try {
             int thesi = (Integer) v.getTag();
             thesi = thesi + 0;
             try {
-                DeviceVideoListItem aa = (DeviceVideoListItem) mAdapterLISTRecent.getItem(thesi);
+                DeviceVideoListItem item = (DeviceVideoListItem) mAdapterLISTRecent.getItem(thesi);
                 long mycurrtime = System.currentTimeMillis();
                 Date date = new Date(mycurrtime);
                 ((DeviceVideoListItem) mAdapterLISTRecent.getItem(thesi)).settodateRecentPlayed(date);
@@ -890,12 +887,12 @@ try {
                 SaveTheListToDisk();
                 RefreshAndReSort();
 
-                String toVideoUri = aa.gettouri();
-                String todatestr = aa.gettodatestr();
+                String toVideoUri = item.gettouri();
+                String todatestr = item.gettodatestr();
                 String tolocation = "Device";
-                String tofiletypebitmap = aa.gettofiletypebitmap();
-                String tomedianame = aa.gettoflname();
-                String tomediatype = aa.geteinaivideoormusic();
+                String tofiletypebitmap = item.gettofiletypebitmap();
+                String tomedianame = item.gettoflname();
+                String tomediatype = item.geteinaivideoormusic();
 
 
                 Intent intent = new Intent(getApplicationContext(), SurfaceActivity.class);
@@ -947,7 +944,7 @@ try {
 
         try {
             // Column 0 is taken as the row id for the thumbnail lookup.
-            int iid = cursor.getInt((int) 0);
+            int iid = cursor.getInt(0);
             Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(this.getContentResolver(), iid, MediaStore.Images.Thumbnails.MINI_KIND, null );
             int maxSize = dpToPx(90);
             Bitmap compBit;
@@ -1005,8 +1002,7 @@ try {
         item.settodate(date);
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("EEEE, d MMM yyyy", Locale.getDefault());
-            String s4 = sdf.format(date);
-            item.settodatestr(s4);
+            item.settodatestr(sdf.format(date));
         } catch (Exception e) {
             String ss = e.toString();
             item.settodatestr("---");
@@ -1111,7 +1107,7 @@ try {
             }
             // This read result is unused; it only throws when the cursor has no row, and that is
             // caught and printed.
-            cursor.getInt((int) 0);
+            cursor.getInt(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1150,8 +1146,7 @@ try {
         item.settodate(date);
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("EEEE, d MMM yyyy", Locale.getDefault());
-            String s4 = sdf.format(date);
-            item.settodatestr(s4);
+            item.settodatestr(sdf.format(date));
         } catch (Exception e) {
             String ss = e.toString();
             item.settodatestr("---");
