@@ -29,7 +29,7 @@ import java.util.TimeZone;
 
 import albezo.myvideos3dplus.host.LoopbackFileServer;
 
-/** Jobs 18 and 19: the Google Drive and Dropbox items, their images served on this machine. */
+/** The Google Drive and Dropbox items, their images served on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CloudItemsTest {

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: the launcher hides the system UI, then opens the tab bar with its three tabs. */
+/** The launcher hides the system UI, then opens the tab bar with its three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -32,13 +32,13 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimeZone;
 
-/** Jobs 2 to 6 and 20: opening a file from another app, and the device library of FirstScreen. */
+/** Opening a file from another app, and the device library of FirstScreen. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
     static final long MAR = 1741608000000L, MAY = 1747742400000L, DAY = 86400000L; // 2025-03-10, 2025-05-20 12:00 UTC
 
-    /** Job 2: a VIEW intent for a file reaches the player through the splash and the tab bar. */
+    /** A VIEW intent for a file reaches the player through the splash and the tab bar. */
     @Test
     public void viewIntentOpensThePlayerForThatFile() throws IOException {
         File song = Host.writeMedia("Music/My Song.WAV", 1000, MAR);
@@ -49,7 +49,7 @@ public class LibraryTest {
         assertExtras(play, song.getPath(), "music", "filetypewav", "My Song.WAV");
     }
 
-    /** Job 3: counters, progress hidden once loaded, one grid header per month, list headers on first rows. */
+    /** Counters, progress hidden once loaded, one grid header per month, list headers on first rows. */
     @Test
     public void libraryListsMediaByMonthWithCounters() throws IOException {
         FirstScreen device = library();
@@ -70,7 +70,7 @@ public class LibraryTest {
                 rows(device.mylistviewforMUSIC));
     }
 
-    /** Job 4: each of the six sort orders reorders and re-heads the videos and the music. */
+    /** Each of the six sort orders reorders and re-heads the videos and the music. */
     @Test
     public void sortSpinnerReordersAndReheadsBothLists() throws IOException {
         FirstScreen device = library();
@@ -95,7 +95,7 @@ public class LibraryTest {
         }
     }
 
-    /** Job 4's rule: a sort picked while the music still loads waits for both lists; the screen's timer ends with it. */
+    /** A sort picked while the music still loads waits for both lists; the screen's timer ends with it. */
     @Test
     public void sortPickedWhileMusicLoadsWaitsForBothListsAndTheTimerEndsAtDestroy() throws Exception {
         storeMedia();
@@ -115,7 +115,7 @@ public class LibraryTest {
         Host.assertCancelled(timer);
     }
 
-    /** Job 5: the style and media spinners put the matching list into edwtotab, from either state. */
+    /** The style and media spinners put the matching list into edwtotab, from either state. */
     @Test
     public void styleAndMediaSpinnersSwitchTheShownList() throws IOException {
         FirstScreen device = library();
@@ -133,7 +133,7 @@ public class LibraryTest {
         }
     }
 
-    /** Job 6: grid and list taps play and go on top of the saved recent list; past the maximum a tap asks for an ad. */
+    /** Grid and list taps play and go on top of the saved recent list; past the maximum a tap asks for an ad. */
     @Test
     public void tapsPlayAndSaveToRecentUntilAnInterstitialIsDue() throws IOException, InterruptedException {
         FirstScreen device = library();
@@ -173,7 +173,7 @@ public class LibraryTest {
         assertEquals(-3, TabBar.MetritisForInterstitial);
     }
 
-    /** Job 20: DummyTab shows the (empty) tab1 layout. */
+    /** DummyTab shows the (empty) tab1 layout. */
     @Test
     public void dummyTabShowsTab1() {
         DummyTab tab = Host.build(DummyTab.class, new Intent());

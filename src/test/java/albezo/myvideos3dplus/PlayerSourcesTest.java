@@ -43,7 +43,7 @@ import java.util.Set;
 import albezo.myvideos3dplus.host.LoopbackFileServer;
 import albezo.myvideos3dplus.visualizer.VisualizerView;
 
-/** Jobs 15 to 17: the player with music, a Google Drive file and Dropbox/OneDrive URLs. */
+/** The player with music, a Google Drive file and Dropbox/OneDrive URLs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayerSourcesTest {

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 9 to 14: a device video plays in SurfaceActivity with its controller, effects and frames. */
+/** A device video plays in SurfaceActivity with its controller, effects and frames. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
@@ -119,7 +119,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void job9_deviceVideoPlaysWithPropertiesAndController() throws IOException {
+    public void deviceVideoPlaysWithPropertiesAndController() throws IOException {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         SurfaceActivity a = play(Host.writeMedia("clip.mp4", 120000, MAR_10), 1280, 720);
@@ -186,7 +186,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void job10_effectsGridSetsRendererModeAnd3DFollowsGlasses() throws IOException {
+    public void effectsGridSetsRendererModeAnd3DFollowsGlasses() throws IOException {
         settings("3", "0", "0");
         SurfaceActivity a = play(Host.writeMedia("clip.mp4", 120000, MAR_10), 1280, 720);
         tap(a.findViewById(R.id.EffectsGridView), 4);
@@ -197,7 +197,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void job11_adjustBarsAndResetsReachRenderer() throws IOException {
+    public void adjustBarsAndResetsReachRenderer() throws IOException {
         SurfaceActivity a = play(Host.writeMedia("clip.mp4", 120000, MAR_10), 1280, 720);
         drag(a.findViewById(R.id.seekbarbrightness), 125);
         drag(a.findViewById(R.id.seekbarcontrast), 40);
@@ -214,7 +214,7 @@ public class PlayerTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void job12_cameraSavesNextFrameIntoChosenFolder() throws IOException {
+    public void cameraSavesNextFrameIntoChosenFolder() throws IOException {
         settings("0", "1", "1");
         for (String dir : new String[] {Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DCIM,
                 Environment.DIRECTORY_DOCUMENTS, Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_MOVIES}) {
@@ -236,7 +236,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void job13_leavingStoresPositionEffectAndAdjustmentsForNextPlay() throws IOException {
+    public void leavingStoresPositionEffectAndAdjustmentsForNextPlay() throws IOException {
         settings("2", "0", "0");
         File clip = Host.writeMedia("clip.mp4", 120000, MAR_10);
         DeviceVideoListItem item = new DeviceVideoListItem();
@@ -262,7 +262,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void job14_rotationRelaysVideoAndController() throws IOException {
+    public void rotationRelaysVideoAndController() throws IOException {
         SurfaceActivity a = play(Host.writeMedia("clip.mp4", 120000, MAR_10), 1280, 720);
         ViewGroup.LayoutParams surface = a.findViewById(R.id.surface0).getLayoutParams();
         int[] widgets = {R.id.myylistPortraitLayout, R.id.lefttabs, R.id.camerabutton, R.id.camerabuttonPortrait,

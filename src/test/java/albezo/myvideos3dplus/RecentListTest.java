@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimeZone;
 
-/** Job 7: the recent list and the rules of its file and order. */
+/** The recent list and the rules of its file and order. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentListTest {
 

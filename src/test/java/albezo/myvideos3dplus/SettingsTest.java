@@ -20,7 +20,7 @@ import java.io.File;
 
 import albezo.myvideos3dplus.mainformsortspinner.SpinnerModel;
 
-/** Job 8: the settings' spinners are saved in the default preferences and read by the player. */
+/** The settings' spinners are saved in the default preferences and read by the player. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
